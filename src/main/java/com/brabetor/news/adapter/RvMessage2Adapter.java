@@ -1,0 +1,150 @@
+package com.brabetor.news.adapter;
+
+import android.content.Context;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.brabetor.news.R;
+import com.brabetor.news.bean.MessageData2Bean;
+import com.brabetor.news.util.DpPxUtil;
+import com.brabetor.news.util.FrescoUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Lists comment messages in the shared message row; every item needs a non-null comment user and a
+ * numeric created_at.
+ */
+public class RvMessage2Adapter extends RecyclerView.Adapter<RvMessage2Adapter.ViewHolders> {
+
+    private Context con;
+    private List<MessageData2Bean.DataBean> list = new ArrayList<>();
+
+    public RvMessage2Adapter(Context con) {
+        this.con = con;
+    }
+
+    /**
+     * An index of 1 replaces the current rows and any other value appends, so page 1 resets and
+     * later pages extend.
+     */
+    public void setList(List<MessageData2Bean.DataBean> list, int index) {
+        if (index == 1) {
+            this.list.clear();
+        }
+        this.list.addAll(list);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public ViewHolders onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_message, parent, false);
+        return new ViewHolders(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolders holder, int position) {
+
+        MessageData2Bean.DataBean dataBean = list.get(position);
+
+        // The avatar is requested at dp_33 by dp_33.
+        FrescoUtils.showThumb(holder.itemAvatar,dataBean.getComment_user().getHead_pics(),DpPxUtil.getXmlDef(con,R.dimen.dp_33),DpPxUtil.getXmlDef(con,R.dimen.dp_33));
+        holder.itemName.setText(dataBean.getComment_user().getNickname());
+        holder.itemContext.setText(dataBean.getContent());
+
+        // The linked article may be null; then cover, title and intro are not set in this bind.
+        MessageData2Bean.DataBean.CommentArticleBean articleDetailsBean = dataBean.getComment_article();
+        if (articleDetailsBean != null) {
+            // Only the first comma-separated cover is used. An empty cover_list still yields one
+            // empty string at index 0.
+            String imgUrl = articleDetailsBean.getCover_list().split(",")[0];
+
+            holder.itemImg.setImageURI(imgUrl.contains("http") ? imgUrl : "http://" + imgUrl);
+            // The image is hidden only when the first cover entry is empty.
+            holder.itemImg.setVisibility(imgUrl.isEmpty() ? View.GONE : View.VISIBLE);
+            holder.itemTitle.setText(articleDetailsBean.getTitle());
+            // The introduction is HTML, so its tags are rendered rather than shown as text.
+            holder.itemContext2.setText(Html.fromHtml(articleDetailsBean.getIntroduce()));
+
+        }
+
+        // Throws NumberFormatException if created_at is not a whole number.
+        long time = Long.valueOf(dataBean.getCreated_at());
+
+        // created_at counts seconds and Date takes milliseconds, so 90 becomes 90000.
+        Date date = new Date(time*1000);
+
+        // Formats in the device's default time zone as year-month-day hour:minute.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+
+        String dateStr = sdf.format(date);
+
+        holder.itemTime.setText(dateStr);
+        // Passes the item at the bound position; setList's full refresh keeps that position
+        // current.
+        holder.rootView.setOnClickListener(view -> {
+            if (itemClickListener!=null) {
+                itemClickListener.itemClickListener(list.get(position));
+            }
+        });
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+    public static class ViewHolders extends RecyclerView.ViewHolder {
+
+        private View rootView;
+        private SimpleDraweeView itemAvatar;//头像
+        private TextView itemName;//名字
+        private TextView itemType;
+        private TextView itemContext;//评论文字内容
+        private TextView itemContext2;//关联文章简介
+        private SimpleDraweeView itemImg;//文章封面图
+        private TextView itemTitle;//文章标题
+        private TextView itemTime;//时间
+        private TextView itemLikes;//点赞数
+        private TextView itemComments;//回复数
+
+        private ViewHolders(View rootView) {
+            super(rootView);
+            this.rootView = rootView;
+            this.itemAvatar = rootView.findViewById(R.id.itemAvatar);
+            this.itemAvatar =  rootView.findViewById(R.id.itemAvatar);
+            this.itemName =  rootView.findViewById(R.id.itemName);
+            this.itemType =  rootView.findViewById(R.id.itemType);
+            this.itemContext =  rootView.findViewById(R.id.itemContext);
+            this.itemContext2 =  rootView.findViewById(R.id.itemContext2);
+            this.itemImg =  rootView.findViewById(R.id.itemImg);
+            this.itemTitle =  rootView.findViewById(R.id.itemTitle);
+            this.itemTime =  rootView.findViewById(R.id.itemTime);
+            this.itemLikes =  rootView.findViewById(R.id.itemLikes);
+            this.itemComments =  rootView.findViewById(R.id.itemComments);
+        }
+    }
+
+    private ItemClickListener itemClickListener;
+
+    public void setOnItemClickListener(ItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    public interface ItemClickListener{
+
+        void itemClickListener(MessageData2Bean.DataBean bean);
+
+    }
+}

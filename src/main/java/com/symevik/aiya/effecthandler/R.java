@@ -1,0 +1,7 @@
+package com.symevik.aiya.effecthandler;
+
+public final class R {
+    private R() {
+    }
+
+}
