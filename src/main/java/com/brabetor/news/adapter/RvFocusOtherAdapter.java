@@ -102,7 +102,7 @@ public class RvFocusOtherAdapter extends RecyclerView.Adapter<RvFocusOtherAdapte
             if (itemClickListener != null) itemClickListener.itemClickListener(list.get(position));
         });
         //关注
-        if (type == 0) {
+        if (type == 1) {
             holder.itemBtn.setOnClickListener(v -> {
                 if (itemClickListener != null)
                     itemClickListener.itemBtnClickListener(0, list.get(position), position);

@@ -53,9 +53,9 @@ public class RvHotFocusAdapter extends RecyclerView.Adapter<RvHotFocusAdapter.Vi
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolders holder, int position) {
-        // Any row opens the same fans screen; the item at this position is not passed on.
+        // A row opens the fans screen of the user at this position.
         holder.rootView.setOnClickListener(view -> {
-            toFansActivity();
+            toFansActivity(list.get(position).getUser().getId());
         });
         // The avatar is requested at dp_50 by dp_50 to match the square avatar slot.
         FrescoUtils.showThumb(holder.itemAvatar,list.get(position).getUser().getHead_pics(),DpPxUtil.getXmlDef(con,R.dimen.dp_50),DpPxUtil.getXmlDef(con,R.dimen.dp_50));
@@ -72,11 +72,11 @@ public class RvHotFocusAdapter extends RecyclerView.Adapter<RvHotFocusAdapter.Vi
     /**
      * Without a login only the login_expires toast is shown and no screen starts.
      */
-    private void toFansActivity() {
+    private void toFansActivity(int id) {
         if (!MyApp.isIsLogin()) {
             ToastUtil.getInstance().toastCenter(con.getString(R.string.login_expires));
         } else {
-            con.startActivity(new Intent(con, FansActivity.class));
+            con.startActivity(new Intent(con, FansActivity.class).putExtra("id", "" + id));
         }
     }
 

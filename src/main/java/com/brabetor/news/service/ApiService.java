@@ -350,7 +350,7 @@ public interface ApiService {
      *设置支付密码
      */
     @FormUrlEncoded
-    @POST("api/userArticle/myArticle")
+    @POST("api/user/payPasswordEdit")
     Observable<BasisBean> doSetPayPwd(@FieldMap Map<String, String> map);
 
 

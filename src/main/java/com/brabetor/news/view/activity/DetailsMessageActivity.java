@@ -13,7 +13,7 @@ import com.brabetor.news.adapter.RvMessageAdapter;
 import com.brabetor.news.base.BaseMVPActivity;
 import com.brabetor.news.prensenter.BasisPresenter;
 import com.brabetor.news.view.viewinterface.BasisInterface;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Screen for a message thread. It binds its views and attaches an empty message list, but sends no

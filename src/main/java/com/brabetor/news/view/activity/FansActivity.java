@@ -23,7 +23,7 @@ import com.brabetor.news.util.DpPxUtil;
 import com.brabetor.news.util.FrescoUtils;
 import com.brabetor.news.util.ToastUtil;
 import com.brabetor.news.view.viewinterface.FansInterface;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.HashMap;
 import java.util.List;

@@ -15,9 +15,9 @@ import com.brabetor.news.bean.FocusHotBean;
 import com.brabetor.news.prensenter.FocusActivityPresenter;
 import com.brabetor.news.util.ToastUtil;
 import com.brabetor.news.view.viewinterface.FocusActivityInterface;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.HashMap;
 import java.util.List;

@@ -272,10 +272,12 @@ public class LoginActivity extends BaseMVPActivity<LoginInterface, LoginPresente
     private void toThirdLogin() {
         if (login_code == null || login_code.isEmpty()){
             ToastUtil.getInstance().toastCenter(resources.getString(R.string.authorization_failed));
+            return;
         }
-        Map<String, Object> stringMap = new HashMap<>();
+        Map<String, String> stringMap = new HashMap<>();
         stringMap.put("login_type", login_type);
         stringMap.put("login_code", login_code);
+        presenter.doThirdLogin(stringMap);
     }
 
     private static String bundleToString(Bundle bundle) {

@@ -124,6 +124,7 @@ public class MainActivity extends BaseMVPActivity<MainInterface, MainPresenter> 
             initFragment();
         }
         serviceIntent = new Intent(this, RedEnvelopesService.class);
+        startService(serviceIntent);
     }
 
     @Override

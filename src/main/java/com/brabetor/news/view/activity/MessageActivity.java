@@ -22,7 +22,7 @@ import com.brabetor.news.bean.MessageData5Bean;
 import com.brabetor.news.prensenter.MessagePresenter2;
 import com.brabetor.news.util.ToastUtil;
 import com.brabetor.news.view.viewinterface.MessageInterface2;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.HashMap;
 import java.util.List;

@@ -8,7 +8,7 @@ import com.brabetor.news.adapter.RvMyBankAdapter;
 import com.brabetor.news.base.BaseMVPActivity;
 import com.brabetor.news.prensenter.BasisPresenter;
 import com.brabetor.news.view.viewinterface.BasisInterface;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Bank card list screen. initData sends no request and bankRefresh has no listener, so Error and

@@ -17,7 +17,7 @@ import com.brabetor.news.bean.MyReleaseBean;
 import com.brabetor.news.prensenter.MyReleasePresenter;
 import com.brabetor.news.util.ToastUtil;
 import com.brabetor.news.view.viewinterface.MyReleaseInterface;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.HashMap;
 import java.util.List;

@@ -249,7 +249,6 @@ public class SendImgActivity extends BaseMVPActivity<SendImgInterface, SendImgPr
             )
                 finish();
             else {
-                finish();
                 TipsUser();
             }
         });
@@ -263,12 +262,22 @@ public class SendImgActivity extends BaseMVPActivity<SendImgInterface, SendImgPr
         )
             super.onBackPressed();
         else {
-            super.onBackPressed();
             TipsUser();
         }
     }
 
     private void TipsUser() {
+        BaseDialog dialog = new BaseDialog(this);
+        dialog.contentView(R.layout.dialog_two_btn)
+                .layoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+                .dimAmount(0.6f)
+                .gravity(Gravity.CENTER)
+                .animType(BaseDialog.AnimInType.CENTER)
+                .canceledOnTouchOutside(true)
+                .setCelable(true)
+                .show();
+        dialog.findViewById(R.id.dialogFalse).setOnClickListener(v -> dismissAndFinish(dialog, v));
+        dialog.findViewById(R.id.dialogTrue).setOnClickListener(v -> saveData(v));
     }
 
     private void dismissAndFinish(BaseDialog mDialog, View v) {

@@ -113,13 +113,11 @@ public class SendVideoActivity extends BaseMVPActivity<SendVideoInterface, SendV
     @Override
     protected void setListener() {
         videoReturn.setOnClickListener(v -> {
-            // Both branches close the screen. The non-empty branch also calls TipsUser after
-            // finish.
+            // An empty screen closes; otherwise TipsUser offers to save a draft.
             if (videoInTitle.getText().toString().isEmpty() &&
                     images.size() == 0 && videos.size() == 0) {
                 finish();
             } else {
-                finish();
                 TipsUser();
             }
         });
@@ -136,6 +134,17 @@ public class SendVideoActivity extends BaseMVPActivity<SendVideoInterface, SendV
     }
 
     private void TipsUser() {
+        BaseDialog dialog = new BaseDialog(this);
+        dialog.contentView(R.layout.dialog_two_btn)
+                .layoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+                .dimAmount(0.6f)
+                .gravity(Gravity.CENTER)
+                .animType(BaseDialog.AnimInType.CENTER)
+                .canceledOnTouchOutside(true)
+                .setCelable(true)
+                .show();
+        dialog.findViewById(R.id.dialogFalse).setOnClickListener(v -> dismissDialogAndFinish(dialog, v));
+        dialog.findViewById(R.id.dialogTrue).setOnClickListener(v -> onSaveClick(v));
     }
 
     @Override
@@ -144,7 +153,6 @@ public class SendVideoActivity extends BaseMVPActivity<SendVideoInterface, SendV
                 images.size() == 0 && videos.size() == 0) {
             super.onBackPressed();
         } else {
-            super.onBackPressed();
             TipsUser();
         }
     }

@@ -97,7 +97,7 @@ public class SettingActivity extends BaseMVPActivity<SettingInterface, SettingPr
     }
 
     private void CheckVersion(){
-        Map<String,Object> map = new HashMap<>();
+        Map<String,String> map = new HashMap<>();
         map.put("Version",""+APKVersionCodeUtils.getVersionCode(this));
         presenter.doCheckedVersion(map);
     }

@@ -15,7 +15,7 @@ import com.brabetor.news.prensenter.Concern1Presenter;
 import com.brabetor.news.util.ToastUtil;
 import com.brabetor.news.view.activity.FansActivity;
 import com.brabetor.news.view.viewinterface.Concern1Interface;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.HashMap;
 import java.util.List;

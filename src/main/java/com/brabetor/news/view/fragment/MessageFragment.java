@@ -16,7 +16,7 @@ import com.brabetor.news.util.ToastUtil;
 import com.brabetor.news.view.activity.LoginActivity;
 import com.brabetor.news.view.activity.MessageActivity;
 import com.brabetor.news.view.viewinterface.MessageInterface;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.Date;
 import java.util.HashMap;

@@ -1,0 +1,9 @@
+package com.brabetor.news.bean;
+
+public class YunShanFuBean {
+    private String resultMsg;
+
+    public String getResultMsg() {
+        return resultMsg;
+    }
+}
