@@ -2,6 +2,7 @@
 # The Android part of the Maven build (run at generate-sources): unpacks the AARs that maven-dependency-plugin copied
 # to target/aars, puts their classes on the class path (target/classes, or target/test-classes for test-only AARs),
 # merges their assets with src/main/assets, and makes the resource APK and every R class in one aapt call.
+# The assets are zipped into the APK afterwards: aapt v1 refuses file names that are not ASCII.
 # Usage: android-res.sh <target dir> <framework-res.apk>
 set -euo pipefail
 target=$1
@@ -46,6 +47,15 @@ done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
     -M "$base/src/main/AndroidManifest.xml" -I "$framework" \
-    -S "$base/src/main/res" "${res_args[@]}" -A "$assets" \
+    -S "$base/src/main/res" "${res_args[@]}" \
     ${extra:+--extra-packages "$extra"} \
     -J "$target/generated-sources/r" -F "$target/resources.ap_"
+python3 - "$target/resources.ap_" "$assets" <<'EOF'
+import os, sys, zipfile
+apk, root = sys.argv[1], sys.argv[2]
+with zipfile.ZipFile(apk, "a", zipfile.ZIP_DEFLATED) as z:
+    for folder, _, files in os.walk(root):
+        for f in files:
+            path = os.path.join(folder, f)
+            z.write(path, "assets/" + os.path.relpath(path, root))
+EOF

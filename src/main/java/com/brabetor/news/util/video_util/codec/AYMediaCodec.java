@@ -37,6 +37,7 @@ public class AYMediaCodec {
     private MediaCodec audioCodec;
     private MediaCodec videoCodec;
     private long audioBytesPerSecond;
+    private long nextAudioTimestampUs;
     private Surface inputSurface;
     private EGLSurface eglSurface;
     private boolean closing;
@@ -127,6 +128,8 @@ public class AYMediaCodec {
         if (closing || audioCodec == null) {
             return;
         }
+        // Read timing jitters; the muxer needs audio timestamps that never go back.
+        timestampUs = Math.max(timestampUs, nextAudioTimestampUs);
         while (buffer.hasRemaining()) {
             int index = audioCodec.dequeueInputBuffer(TIMEOUT_US);
             if (index < 0) {
@@ -142,6 +145,7 @@ public class AYMediaCodec {
             audioCodec.queueInputBuffer(index, 0, size, timestampUs, 0);
             timestampUs += size * 1000000L / audioBytesPerSecond;
         }
+        nextAudioTimestampUs = timestampUs;
         drain(audioCodec, false);
     }
 
