@@ -1,0 +1,119 @@
+package com.brabetor.news.jobs;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brabetor.news.AppTestBase;
+import com.brabetor.news.R;
+import com.brabetor.news.view.activity.MainActivity;
+import com.brabetor.news.view.activity.MessageActivity;
+import com.brabetor.news.view.fragment.MessageFragment;
+
+import org.junit.Test;
+
+import stub.backend.Store;
+
+import static com.brabetor.news.jobs.SocialPublishHelpers.article;
+import static com.brabetor.news.jobs.SocialPublishHelpers.clickRow;
+import static com.brabetor.news.jobs.SocialPublishHelpers.follow;
+import static com.brabetor.news.jobs.SocialPublishHelpers.rowText;
+import static com.brabetor.news.jobs.SocialPublishHelpers.rows;
+import static com.brabetor.news.jobs.SocialPublishHelpers.user;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class MessagesTest extends AppTestBase {
+
+    private static final int[] COUNTS = {R.id.messageCount, R.id.messageCount1, R.id.messageCount2,
+            R.id.messageCount3, R.id.messageCount4};
+    private static final int[] ROWS = {R.id.messageToAbout, R.id.messageToComments, R.id.messageToLike,
+            R.id.messageToNew, R.id.messageToSystem};
+
+    private Store.User me, fan;
+    private Store.Article mine;
+    private MainActivity main;
+    private View tab;
+
+    /** One new item of every kind for a logged-in user, then the Message tab of the main screen. */
+    private void messagesTab() {
+        me = loggedInUser();
+        fan = user(store(), "热心读者");
+        mine = article(store(), me, "我的文章", Store.Article.PUBLISHED);
+        synchronized (store()) {
+            store().addNotice("reply", me.id, fan.id, mine.id, 0, "回复你了");
+            store().addNotice("comment", me.id, fan.id, mine.id, 0, "写得好");
+            store().addNotice("like", me.id, fan.id, mine.id, 0, mine.title);
+        }
+        follow(store(), fan, me);
+        main = open(MainActivity.class);
+        showMessageTab();
+    }
+
+    private void showMessageTab() {
+        click(main, R.id.mainSelected1);
+        click(main, R.id.mainSelected3);
+        settle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MessageFragment) tab = f.getView();
+        }
+    }
+
+    private String tabText(int id) {
+        return ((TextView) tab.findViewById(id)).getText().toString();
+    }
+
+    private boolean shown(int id) {
+        return tab.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Job 40: each category shows its unread count and its newest item. */
+    @Test
+    public void countersAndNewestItemPerCategory() {
+        messagesTab();
+        waitUntil("the counters", () -> tabText(R.id.messageAboutContext).equals("回复你了"));
+        for (int id : COUNTS) {
+            assertTrue(shown(id));
+            assertEquals("1", tabText(id));
+        }
+        assertEquals("回复你了", tabText(R.id.messageAboutContext));
+        assertEquals("写得好", tabText(R.id.messageCommentsContext));
+        assertEquals("我的文章", tabText(R.id.messageLikesContext));
+        assertEquals("热心读者", tabText(R.id.messageNewContext));
+        assertEquals("欢迎使用", tabText(R.id.messageSystemContext));
+        assertTrue(shown(R.id.messageAboutTime));
+    }
+
+    /** Job 41 and the rule that reading a list resets its counter: each list shows its items; a fan is followed back. */
+    @Test
+    public void eachListShowsItsItemsAndReadingResetsTheCounters() {
+        messagesTab();
+        waitUntil("the counters", () -> tabText(R.id.messageAboutContext).equals("回复你了"));
+        String[] titles = {"回复我的", "评论", "喜欢", "关注", "系统消息"};
+        int[] firstText = {R.id.itemContext, R.id.itemContext, R.id.itemContext, R.id.itemName, R.id.itemTitle};
+        String[] expected = {"回复你了", "写得好", "我的文章", "热心读者", "欢迎使用"};
+        for (int i = 0; i < 5; i++) {
+            click(tab.findViewById(ROWS[i]));
+            MessageActivity list = openNext(main);
+            RecyclerView rv = list.findViewById(R.id.messageRV);
+            waitUntil("list " + i, () -> rows(rv) == 1);
+            assertEquals(titles[i], text(list, R.id.messageTitleTx));
+            assertEquals(expected[i], rowText(rv, 0, firstText[i]));
+            if (i == 3) {
+                assertEquals("+关注", rowText(rv, 0, R.id.itemFocus));
+                clickRow(rv, 0, R.id.itemFocus);
+                waitForToast("已关注");
+                assertEquals("已关注", rowText(rv, 0, R.id.itemFocus));
+                assertTrue(me.following.containsKey(fan.id));
+            }
+        }
+        showMessageTab();
+        waitUntil("the counters to clear", () -> !shown(R.id.messageCount4));
+        for (int id : COUNTS) {
+            assertEquals(View.GONE, tab.findViewById(id).getVisibility());
+        }
+        assertEquals("回复你了", tabText(R.id.messageAboutContext));
+    }
+}

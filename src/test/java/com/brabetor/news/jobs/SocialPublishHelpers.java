@@ -1,0 +1,179 @@
+package com.brabetor.news.jobs;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.backend.Store;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the social and publishing job tests: list rows, seeded articles, device files. */
+final class SocialPublishHelpers {
+
+    private SocialPublishHelpers() {
+    }
+
+    static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** The row at a position, after laying the list out tall enough to hold it. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, holder);
+        return holder.itemView;
+    }
+
+    static String rowText(RecyclerView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+
+    static void clickRow(RecyclerView list, int position, int id) {
+        View row = row(list, position);
+        (id == 0 ? row : row.findViewById(id)).performClick();
+    }
+
+    static Store.Article article(Store store, Store.User author, String title, int status) {
+        synchronized (store) {
+            Store.Article a = store.newArticle(author.id);
+            a.title = title;
+            a.content = "<p>" + title + "</p>";
+            a.introduce = title;
+            a.status = status;
+            a.releaseTime = Store.now();
+            return a;
+        }
+    }
+
+    static Store.User user(Store store, String nickname) {
+        synchronized (store) {
+            Store.User u = store.newUser("");
+            u.nickname = nickname;
+            return u;
+        }
+    }
+
+    static void follow(Store store, Store.User who, Store.User whom) {
+        synchronized (store) {
+            who.following.put(whom.id, Store.now());
+            store.addNotice("fans", whom.id, who.id, 0, 0, null);
+        }
+    }
+
+    /** Marks an app as installed on the device, as the share code checks. */
+    static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.signatures = new Signature[]{new Signature("0102")};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** A picture in the public Pictures folder, where the picker stand-in looks. */
+    static File picture(String name, int color) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(folder(Environment.DIRECTORY_PICTURES), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** A video file in the public DCIM folder. */
+    static File video(String name) throws IOException {
+        File file = new File(folder(Environment.DIRECTORY_DCIM), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("not really an mp4".getBytes("UTF-8"));
+        }
+        return file;
+    }
+
+    private static File folder(String type) {
+        File dir = Environment.getExternalStoragePublicDirectory(type);
+        dir.mkdirs();
+        return dir;
+    }
+
+    /** Gives the device a media store, which the image pickers' path-to-content lookups use. */
+    static void mediaStore() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+    }
+
+    /** Stands in for the device's media store: rows hold a file path; content is the file. */
+    public static class MediaStoreProvider extends ContentProvider {
+        private final List<String> paths = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_display_name", "_data"});
+            String path = path(uri);
+            if (path != null) {
+                cursor.addRow(new Object[]{ContentUris.parseId(uri), new File(path).getName(), path});
+            }
+            return cursor;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            paths.add(values.getAsString("_data"));
+            return ContentUris.withAppendedId(uri, paths.size());
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(path(uri)), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        private String path(Uri uri) {
+            String last = uri.getLastPathSegment();
+            return last != null && last.matches("\\d+") ? paths.get(Integer.parseInt(last) - 1) : null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/*";
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
