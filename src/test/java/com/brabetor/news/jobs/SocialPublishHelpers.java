@@ -1,5 +1,6 @@
 package com.brabetor.news.jobs;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -10,7 +11,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,9 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -121,12 +124,16 @@ final class SocialPublishHelpers {
         return dir;
     }
 
-    /** Gives the device a media store, which the image pickers' path-to-content lookups use. */
-    static void mediaStore() {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+    /** Gives the device a media store, which the screen's image pickers use to read a picked file. */
+    static void mediaStore(Activity screen) {
+        MediaStoreProvider provider = Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        for (int id = 1; id <= 9; id++) {
+            Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+            shadowOf(screen.getContentResolver()).registerInputStreamSupplier(uri, () -> provider.open(uri));
+        }
     }
 
-    /** Stands in for the device's media store: rows hold a file path; content is the file. */
+    /** Stands in for the device's media store: each inserted row holds a file path. */
     public static class MediaStoreProvider extends ContentProvider {
         private final List<String> paths = new ArrayList<>();
 
@@ -151,9 +158,12 @@ final class SocialPublishHelpers {
             return ContentUris.withAppendedId(uri, paths.size());
         }
 
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(new File(path(uri)), ParcelFileDescriptor.MODE_READ_ONLY);
+        InputStream open(Uri uri) {
+            try {
+                return new FileInputStream(path(uri));
+            } catch (FileNotFoundException e) {
+                throw new AssertionError(e);
+            }
         }
 
         private String path(Uri uri) {
