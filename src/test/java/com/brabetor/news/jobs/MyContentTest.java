@@ -1,5 +1,6 @@
 package com.brabetor.news.jobs;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -28,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MyContentTest extends AppTestBase {
 
-    private static void assertOpensDetails(android.app.Activity from, int id, boolean share) {
+    private static void assertOpensDetails(Activity from, int id, boolean share) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(DetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(id, next.getIntExtra("id", -1));

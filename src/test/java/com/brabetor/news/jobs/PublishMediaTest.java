@@ -80,15 +80,20 @@ public class PublishMediaTest extends AppTestBase {
         return screen;
     }
 
+    /** Taps the add tile; the two pictures are uploaded and shown. */
+    private static void pickImages(RecyclerView grid) {
+        clickRow(grid, 0, 0);
+        waitForToast("上传成功");
+        waitUntil("the picked images in the grid", () -> rows(grid) == 3);
+    }
+
     /** Job 45 and the rule upload then release: picked images are compressed and uploaded; the set is published with their URLs. */
     @Test
     public void publishAnImageSet() throws Exception {
         SendImgActivity screen = imageSet();
         RecyclerView grid = screen.findViewById(R.id.imgRv);
         assertEquals(1, rows(grid)); // the add tile
-        clickRow(grid, 0, 0);
-        waitForToast("上传成功");
-        waitUntil("the picked images in the grid", () -> rows(grid) == 3);
+        pickImages(grid);
         type(screen, R.id.imgInTitle, "两张图");
         click(screen, R.id.imgRelease);
         waitUntil("the screen to close", screen::isFinishing);
@@ -102,6 +107,23 @@ public class PublishMediaTest extends AppTestBase {
             assertJpeg(uploaded(url));
             assertTrue(a.content.contains("<img src=\"" + url + "\""));
         }
+    }
+
+    /** Rule: removing a picked image drops its uploaded URL from the released set. */
+    @Test
+    public void removedImageIsNotReleased() throws Exception {
+        SendImgActivity screen = imageSet();
+        RecyclerView grid = screen.findViewById(R.id.imgRv);
+        List<String> before = new ArrayList<>(store().files.keySet());
+        pickImages(grid);
+        List<String> uploads = new ArrayList<>(store().files.keySet());
+        uploads.removeAll(before);
+        clickRow(grid, 0, R.id.itemDelete);
+        assertEquals(2, rows(grid));
+        type(screen, R.id.imgInTitle, "删掉一张");
+        click(screen, R.id.imgRelease);
+        waitUntil("the screen to close", screen::isFinishing);
+        assertEquals(backend.url() + "files/" + uploads.get(1), onlyArticle().coverList);
     }
 
     /** Rule (save-as-draft prompt of SendImg): an empty screen closes; a started set asks, and is saved as a draft. */
