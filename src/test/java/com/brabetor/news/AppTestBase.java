@@ -50,6 +50,7 @@ public abstract class AppTestBase {
         MyApp.setUserToken("");
         MyApp.setUserPhone("");
         MyApp.setUserDataBean(null);
+        MyApp.setUserDataChanged(true);
         Constans.LOGIN_OR_SHARE = 0;
     }
 

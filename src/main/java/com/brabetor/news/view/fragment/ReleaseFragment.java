@@ -49,6 +49,7 @@ public class ReleaseFragment extends BaseMVPFragment<BasisInterface, BasisPresen
     @Override
     protected void initView(View view) {
         releaseBg=(ImageView)view.findViewById(R.id.releaseBg);
+        releaseBg.setImageBitmap(bitmap);
         releaseTime=(TextView)view.findViewById(R.id.releaseTime);
         releaseQuotes=(TextView)view.findViewById(R.id.releaseQuotes);
         releaseTo1=(LinearLayout)view.findViewById(R.id.releaseTo1);
@@ -158,6 +159,13 @@ public class ReleaseFragment extends BaseMVPFragment<BasisInterface, BasisPresen
 
     }
 
+    /**
+     * The blurred snapshot is kept until the view exists, since the first tap on the tab comes before it.
+     */
     public void setReleaseBg(Bitmap bitmap){
+        this.bitmap = bitmap;
+        if (releaseBg != null) {
+            releaseBg.setImageBitmap(bitmap);
+        }
     }
 }
