@@ -1,0 +1,73 @@
+package com.brabetor.news.jobs;
+
+import android.app.Activity;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brabetor.news.AppTestBase;
+import com.brabetor.news.MyApp;
+import com.brabetor.news.R;
+import com.brabetor.news.view.activity.MainActivity;
+import com.brabetor.news.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.backend.Store;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers for the screens reached from the Mine tab. */
+public abstract class MineScreensBase extends AppTestBase {
+
+    /** Main with the Mine tab shown and the user's profile loaded. */
+    protected MainActivity mineTab(Store.User user) {
+        MainActivity main = open(MainActivity.class);
+        click(main, R.id.mainSelected4);
+        waitUntil("the profile", () -> MyApp.getUserDataBean() != null
+                && MyApp.getUserDataBean().getData().getId() == user.id);
+        return main;
+    }
+
+    /** Taps an entry of the Mine tab and opens the screen it starts. */
+    protected <T extends Activity> T fromMine(Store.User user, int entryId) {
+        MainActivity main = mineTab(user);
+        click(main, entryId);
+        return openNext(main);
+    }
+
+    protected static String str(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** The list's row at the position, laid out as on a phone screen. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    protected static int count(RecyclerView list) {
+        return list.getAdapter().getItemCount();
+    }
+
+    /** Makes the package manager list an app, as the screens check before handing over to it. */
+    protected static void installApp(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** WeChat's answer, handed to the app's WXEntryActivity as WeChat would. */
+    protected static void wechatAnswers(BaseResp resp) {
+        Robolectric.buildActivity(WXEntryActivity.class).create().get().onResp(resp);
+        settle();
+    }
+}
