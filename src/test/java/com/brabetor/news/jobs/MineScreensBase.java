@@ -3,6 +3,7 @@ package com.brabetor.news.jobs;
 import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,12 +57,13 @@ public abstract class MineScreensBase extends AppTestBase {
         return list.getAdapter().getItemCount();
     }
 
-    /** Makes the package manager list an app, as the screens check before handing over to it. */
+    /** Makes the package manager list an app (signed with a test key), as the screens check before handing over to it. */
     protected static void installApp(String packageName) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
+        info.signatures = new Signature[]{new Signature(new byte[]{1, 2, 3})};
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
