@@ -1,6 +1,7 @@
 package com.brabetor.news.jobs;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brabetor.news.AppTestBase;
 import com.brabetor.news.MyApp;
 import com.brabetor.news.R;
+import com.brabetor.news.view.activity.HtmlActivity;
 import com.brabetor.news.view.activity.MainActivity;
 import com.brabetor.news.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.Store;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers for the screens reached from the Mine tab. */
@@ -39,6 +42,20 @@ public abstract class MineScreensBase extends AppTestBase {
         MainActivity main = mineTab(user);
         click(main, entryId);
         return openNext(main);
+    }
+
+    /** Taps the ad view once its ad has loaded; returns the ad page it starts, checked against the ad of that position. */
+    protected static Intent adOpened(Activity screen, int viewId, int position) {
+        waitUntil("the ad", () -> {
+            click(screen, viewId);
+            return shadowOf(screen).peekNextStartedActivity() != null;
+        });
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        Store.Data.Ad ad = backend.store.data.ads.stream().filter(a -> a.position_id == position).findFirst().get();
+        assertEquals(HtmlActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(ad.href_url, page.getStringExtra("htmlContext"));
+        assertEquals(String.valueOf(ad.id), page.getStringExtra("AdvertisementId"));
+        return page;
     }
 
     protected static String str(int id) {

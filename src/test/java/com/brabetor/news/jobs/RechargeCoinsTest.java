@@ -49,14 +49,15 @@ public class RechargeCoinsTest extends MineScreensBase {
         }
     }
 
-    /** Picks the amount and the payment row, taps recharge and returns the order it made. */
+    /** Picks the amount and the payment row, taps recharge, waits for the payment's answer and returns the order made. */
     private Store.Order pay(RechargeAddActivity screen, int amountRow, int payRow) {
         int before = orders().size();
+        int toasts = ShadowToast.shownToastCount();
         click(row(list, amountRow));
         click(screen, payRow);
         click(screen, R.id.rechargeBtn);
-        waitUntil("the order", () -> orders().size() > before);
-        settle();
+        waitUntil("the payment's answer", () -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(before + 1, orders().size());
         return orders().get(before);
     }
 

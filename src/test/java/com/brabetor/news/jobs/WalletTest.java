@@ -1,12 +1,10 @@
 package com.brabetor.news.jobs;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brabetor.news.R;
-import com.brabetor.news.view.activity.HtmlActivity;
 import com.brabetor.news.view.activity.InputCardActivity;
 import com.brabetor.news.view.activity.MyBankCardsActivity;
 import com.brabetor.news.view.activity.VerifyActivity;
@@ -19,7 +17,6 @@ import stub.backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class WalletTest extends MineScreensBase {
 
@@ -49,12 +46,7 @@ public class WalletTest extends MineScreensBase {
         WalletActivity screen = wallet(user);
         assertEquals("123.45", text(screen, R.id.walletBalance));
         assertEquals("60", text(screen, R.id.walletCount));
-        Store.Data.Ad ad = store().data.ads.stream().filter(a -> a.position_id == 3).findFirst().get();
-        click(screen, R.id.walletAds);
-        Intent page = shadowOf(screen).getNextStartedActivity();
-        assertEquals(HtmlActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(ad.href_url, page.getStringExtra("htmlContext"));
-        assertEquals(String.valueOf(ad.id), page.getStringExtra("AdvertisementId"));
+        adOpened(screen, R.id.walletAds, 3);
     }
 
     /** Job 59: withdrawal and recharge histories each list only their own rows, as amount or coins. */

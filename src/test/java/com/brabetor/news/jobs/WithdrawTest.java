@@ -37,7 +37,7 @@ public class WithdrawTest extends MineScreensBase {
         }
     }
 
-    /** The withdrawal screen, opened from the wallet of a user with 10.00 yuan. */
+    /** The withdrawal screen, opened from the wallet of a user with 10.00 yuan, with its banner ad loaded. */
     private RechargeActivity withdrawal(String openid) {
         user = loggedInUser();
         user.money = 1000;
@@ -46,7 +46,7 @@ public class WithdrawTest extends MineScreensBase {
         waitUntil("the balance", () -> text(wallet, R.id.walletBalance).equals("10.00"));
         click(wallet, R.id.walletT);
         controller = Robolectric.buildActivity(RechargeActivity.class, shadowOf(wallet).getNextStartedActivity()).setup();
-        settle();
+        adOpened(controller.get(), R.id.rechargeAds, 4);
         return controller.get();
     }
 
@@ -81,12 +81,7 @@ public class WithdrawTest extends MineScreensBase {
         assertWithdrawn(screen, 350);
         RechargeSuccessActivity result = openNext(screen);
         assertEquals(str(R.string.get_success), text(result, R.id.successTitle));
-        Store.Data.Ad ad = store().data.ads.stream().filter(a -> a.position_id == 6).findFirst().get();
-        waitUntil("the result page's ad", () -> {
-            click(result, R.id.successAds);
-            return shadowOf(result).peekNextStartedActivity() != null;
-        });
-        assertEquals(ad.href_url, shadowOf(result).getNextStartedActivity().getStringExtra("htmlContext"));
+        adOpened(result, R.id.successAds, 6);
         click(result, R.id.successBtn);
         assertTrue(result.isFinishing());
     }
