@@ -28,24 +28,18 @@ import static org.robolectric.Shadows.shadowOf;
 /** Helpers for the screens reached from the Mine tab. */
 public abstract class MineScreensBase extends AppTestBase {
 
-    /** Main with the Mine tab shown and the user's profile loaded. */
-    protected MainActivity mineTab(Store.User user) {
+    /** Opens Main's Mine tab, waits for the user's profile, taps an entry and opens the screen it starts. */
+    protected <T extends Activity> T fromMine(Store.User user, int entryId) {
         MainActivity main = open(MainActivity.class);
         click(main, R.id.mainSelected4);
         waitUntil("the profile", () -> MyApp.getUserDataBean() != null
                 && MyApp.getUserDataBean().getData().getId() == user.id);
-        return main;
-    }
-
-    /** Taps an entry of the Mine tab and opens the screen it starts. */
-    protected <T extends Activity> T fromMine(Store.User user, int entryId) {
-        MainActivity main = mineTab(user);
         click(main, entryId);
         return openNext(main);
     }
 
-    /** Taps the ad view once its ad has loaded; returns the ad page it starts, checked against the ad of that position. */
-    protected static Intent adOpened(Activity screen, int viewId, int position) {
+    /** Taps the ad view once its ad has loaded; it must start the page of the ad at that position. */
+    protected static void adOpened(Activity screen, int viewId, int position) {
         waitUntil("the ad", () -> {
             click(screen, viewId);
             return shadowOf(screen).peekNextStartedActivity() != null;
@@ -55,7 +49,6 @@ public abstract class MineScreensBase extends AppTestBase {
         assertEquals(HtmlActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(ad.href_url, page.getStringExtra("htmlContext"));
         assertEquals(String.valueOf(ad.id), page.getStringExtra("AdvertisementId"));
-        return page;
     }
 
     protected static String str(int id) {
