@@ -109,6 +109,25 @@ public class FollowingTest extends ReadingHelpers {
         assertEquals(Collections.singletonList(author.id), new ArrayList<>(me.following.keySet()));
     }
 
+    /** Job 30 from the Following feed: a blocked post leaves the list on screen. */
+    @Test
+    public void blockFromFollowingFeed() {
+        Store.User me = loggedInUser();
+        Store.User author = author();
+        me.following.put(author.id, Store.now());
+        article(author, 1, "kept post");
+        Store.Article blocked = article(author, 1, "blocked post");
+        RecyclerView list = view(showFollowing(main()), R.id.focusRvOther);
+        waitUntil("the following feed", () -> count(list) == 2);
+        click(row(list, 0).findViewById(R.id.itemReport));
+        report("屏蔽");
+        waitForToast(str(R.string.report_t));
+        assertTrue(me.blocked.contains(blocked.id));
+        later(0.1);
+        assertEquals(1, list.getChildCount());
+        assertEquals("kept post", text(list.getChildAt(0), R.id.itemContext));
+    }
+
     private static FocusFragment showFollowing(MainActivity main) {
         click(view(fragment(main.getSupportFragmentManager(), HomeFragment.class), R.id.homeSelect2));
         settle();

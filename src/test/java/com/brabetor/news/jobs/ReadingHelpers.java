@@ -1,6 +1,7 @@
 package com.brabetor.news.jobs;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brabetor.news.AppTestBase;
 import com.brabetor.news.MyApp;
 import com.brabetor.news.R;
+import com.brabetor.news.view.activity.DetailsActivity;
 import com.brabetor.news.view.activity.MainActivity;
 import com.brabetor.news.view.fragment.MineFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -130,6 +132,28 @@ abstract class ReadingHelpers extends AppTestBase {
             a.releaseTime = Store.now();
             return a;
         }
+    }
+
+    /** The details page of the article, opened as the feeds open it. */
+    protected static DetailsActivity details(Store.Article a) {
+        DetailsActivity page = open(new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class)
+                .putExtra("id", a.id).putExtra("IsShare", false).putExtra("IsToComments", false));
+        waitUntil("the article", () -> text(page, R.id.detailsName).equals(a.title));
+        return page;
+    }
+
+    /** Picks the reason in the report dialog and confirms it. */
+    protected static void report(String reason) {
+        waitUntil("the report reasons", () -> dialog() != null && dialog().findViewById(R.id.dialogBtn) != null);
+        Dialog dialog = dialog();
+        RecyclerView reasons = dialog.findViewById(R.id.dialogRv);
+        for (int i = 0; i < count(reasons); i++) {
+            if (text(row(reasons, i), R.id.itemChecked).equals(reason)) {
+                click(row(reasons, i).findViewById(R.id.itemChecked));
+            }
+        }
+        click(dialog.findViewById(R.id.dialogBtn));
+        settle();
     }
 
     protected Store.User author() {

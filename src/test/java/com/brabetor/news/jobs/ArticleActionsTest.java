@@ -1,0 +1,98 @@
+package com.brabetor.news.jobs;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brabetor.news.R;
+import com.brabetor.news.view.activity.DetailsActivity;
+import com.brabetor.news.view.activity.MainActivity;
+import com.brabetor.news.view.fragment.SuggestFragment;
+
+import org.junit.Test;
+
+import stub.backend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class ArticleActionsTest extends ReadingHelpers {
+
+    /** Job 28: like, then unlike an article from the recommended feed. */
+    @Test
+    public void likeAndUnlike() {
+        Store.User me = loggedInUser();
+        Store.Article a = article(author(), 1, "likeable");
+        RecyclerView rv = feed(main(), a);
+        click(row(rv, 0).findViewById(R.id.itemLikes));
+        waitUntil("the like", () -> a.likes.contains(me.id) && text(row(rv, 0), R.id.itemLikes).equals("1"));
+        click(row(rv, 0).findViewById(R.id.itemLikes));
+        waitUntil("the unlike", () -> a.likes.isEmpty() && text(row(rv, 0), R.id.itemLikes).equals("0"));
+    }
+
+    /** Job 29: collect, then uncollect an article on its details page. */
+    @Test
+    public void collectAndUncollect() {
+        Store.User me = loggedInUser();
+        Store.Article a = article(author(), 1, "keeper");
+        DetailsActivity page = details(a);
+        click(page, R.id.detailsBtn4);
+        waitForToast(str(R.string.collection_t));
+        assertTrue(a.collectedBy.containsKey(me.id));
+        click(page, R.id.detailsBtn4);
+        waitForToast(str(R.string.collection_f));
+        assertTrue(a.collectedBy.isEmpty());
+    }
+
+    /** Job 30: block an article from the feed: the report is stored and the row leaves the feed. */
+    @Test
+    public void blockFromFeed() {
+        Store.User me = loggedInUser();
+        Store.Article a = article(author(), 1, "unwanted");
+        RecyclerView rv = feed(main(), a);
+        int rows = count(rv);
+        click(row(rv, 0).findViewById(R.id.itemReport));
+        report("屏蔽");
+        waitForToast(str(R.string.report_t));
+        Store.Report report = store().reports.get(store().reports.size() - 1);
+        assertEquals(me.id, report.userId);
+        assertEquals(a.id, report.articleId);
+        assertEquals("屏蔽", store().data.report_types.get(report.typeId - 1).name);
+        assertTrue(me.blocked.contains(a.id));
+        assertEquals(rows - 1, count(rv));
+        assertFalse(text(row(rv, 0), R.id.itemContext).equals(a.title));
+    }
+
+    /** Rule: feed rows open DetailsActivity with the row's id, at the comments or the share point; a guest's like asks to log in. */
+    @Test
+    public void feedRowsOpenDetails() {
+        Store.Article a = article(author(), 1, "openable");
+        MainActivity main = main();
+        RecyclerView rv = feed(main, a);
+        click(row(rv, 0));
+        assertDetails(started(main), a, false, false);
+        click(row(rv, 0).findViewById(R.id.itemComments));
+        assertDetails(started(main), a, false, true);
+        click(row(rv, 0).findViewById(R.id.itemShare));
+        assertDetails(started(main), a, true, false);
+        click(row(rv, 0).findViewById(R.id.itemLikes));
+        assertEquals(str(R.string.login_expires), toast());
+        settle();
+        assertTrue(a.likes.isEmpty());
+    }
+
+    /** The recommended feed, once the article is its first row. */
+    private static RecyclerView feed(MainActivity main, Store.Article first) {
+        RecyclerView rv = view(fragment(main.getSupportFragmentManager(), SuggestFragment.class), R.id.suggestRv);
+        waitUntil("the feed", () -> count(rv) > 0 && text(row(rv, 0), R.id.itemContext).equals(first.title));
+        return rv;
+    }
+
+    private static void assertDetails(Intent details, Store.Article a, boolean share, boolean comments) {
+        assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(a.id, details.getIntExtra("id", -1));
+        assertEquals(share, details.getBooleanExtra("IsShare", !share));
+        assertEquals(comments, details.getBooleanExtra("IsToComments", !comments));
+    }
+}
