@@ -49,6 +49,7 @@ public class RvFocusOtherAdapter extends RecyclerView.Adapter<RvFocusOtherAdapte
     //根据item position移除
     public void removeByIndex(int i) {
         list.remove(i);
+        notifyDataSetChanged();
     }
 
     @Override
