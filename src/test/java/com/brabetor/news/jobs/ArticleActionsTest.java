@@ -64,7 +64,7 @@ public class ArticleActionsTest extends ReadingHelpers {
         assertFalse(text(row(rv, 0), R.id.itemContext).equals(a.title));
     }
 
-    /** Rule: feed rows open DetailsActivity with the row's id, at the comments or the share point; a guest's like asks to log in. */
+    /** Rule: feed rows open DetailsActivity with their id, at comments or share; a guest's like asks to log in. */
     @Test
     public void feedRowsOpenDetails() {
         Store.Article a = article(author(), 1, "openable");

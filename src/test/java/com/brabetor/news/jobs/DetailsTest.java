@@ -39,7 +39,7 @@ public class DetailsTest extends ReadingHelpers {
         assertEquals(View.GONE, video.findViewById(R.id.detailsWeb).getVisibility());
     }
 
-    /** Job 32: the comments load once the page has loaded, newest first; a comment's replies open in the reply sheet. */
+    /** Job 32: comments load once the page has loaded, newest first; a comment's replies open in the reply sheet. */
     @Test
     public void readCommentsAndReplies() {
         Store.Article a = article(author(), 1, "discussed");
@@ -60,13 +60,13 @@ public class DetailsTest extends ReadingHelpers {
         assertEquals("a reply", text(row(replies, 0), R.id.itemContext));
     }
 
-    /** Job 33: post a comment, then a reply to it from the reply sheet. */
+    /** Job 33: post a comment, a reply to it from the reply sheet, and a reply to that reply. */
     @Test
     public void postCommentAndReply() {
         Store.User me = loggedInUser();
         Store.Article a = article(author(), 1, "open for comments");
         DetailsActivity page = details(a);
-        RecyclerView rv = comments(page, 0);
+        RecyclerView rv = comments(page, 0, 0);
         click(page, R.id.detailsInput);
         write("nice read");
         waitUntil("the comment", () -> count(rv) == 1);
@@ -84,22 +84,34 @@ public class DetailsTest extends ReadingHelpers {
         assertEquals("thanks", text(row(replies, 0), R.id.itemContext));
         assertEquals(comment.id, last().parentId);
         assertEquals(me.id, last().userId);
+        click(row(replies, 0));
+        write("agreed");
+        waitUntil("the reply to the reply", () -> count(replies) == 2);
+        assertEquals(3, last().level);
+        assertTrue(text(row(replies, 1), R.id.itemContext).contains("@" + me.nickname + ":thanks"));
     }
 
-    /** Job 34: like, then unlike a comment. */
+    /** Job 34: like, then unlike a comment; like a reply in the reply sheet. */
     @Test
     public void likeComment() {
         Store.User me = loggedInUser();
         Store.Article a = article(author(), 1, "liked comments");
         Store.Comment c = comment(a, author(), null, "good point");
-        RecyclerView rv = comments(details(a), 1);
+        Store.Comment reply = comment(a, author(), c, "a reply");
+        RecyclerView rv = comments(details(a), 1, 2);
         click(row(rv, 0).findViewById(R.id.itemLikes));
         waitUntil("the like", () -> c.likes.contains(me.id) && text(row(rv, 0), R.id.itemLikes).equals("1"));
         click(row(rv, 0).findViewById(R.id.itemLikes));
         waitUntil("the unlike", () -> c.likes.isEmpty() && text(row(rv, 0), R.id.itemLikes).equals("0"));
+        click(row(rv, 0).findViewById(R.id.itemReply));
+        RecyclerView replies = replySheet().findViewById(R.id.dialogRv);
+        waitUntil("the replies", () -> count(replies) == 1);
+        click(row(replies, 0).findViewById(R.id.itemLikes));
+        waitUntil("the reply's like", () -> reply.likes.contains(me.id));
+        assertEquals("1", text(row(replies, 0), R.id.itemLikes));
     }
 
-    /** Job 30 on a comment, and the login rule: a guest's like opens the login screen; a reported comment leaves the list. */
+    /** Job 30 on a comment, and the login rule: a guest's like opens Login; a reported comment leaves the list. */
     @Test
     public void reportCommentAndGuestLike() {
         Store.Article a = article(author(), 1, "reported comments");
@@ -110,7 +122,7 @@ public class DetailsTest extends ReadingHelpers {
         assertEquals(LoginActivity.class.getName(), started(guest).getComponent().getClassName());
 
         Store.User me = loggedInUser();
-        RecyclerView rv = comments(details(a), 1);
+        RecyclerView rv = comments(details(a), 1, 1);
         click(row(rv, 0).findViewById(R.id.itemReport));
         report(store().data.report_types.get(0).name);
         waitForToast(str(R.string.report_t));
@@ -122,11 +134,12 @@ public class DetailsTest extends ReadingHelpers {
         assertTrue(a.likes.isEmpty());
     }
 
-    /** The comment list, loaded once the page reports it has loaded. */
-    private static RecyclerView comments(DetailsActivity page, int expected) {
+    /** The comment list, loaded once the page reports it has loaded: rows on the article, total with replies. */
+    private static RecyclerView comments(DetailsActivity page, int rows, int total) {
         pageFinished(page.findViewById(R.id.detailsWeb));
         RecyclerView rv = page.findViewById(R.id.detailsRv);
-        waitUntil("the comments", () -> count(rv) == expected && text(page, R.id.detailsCount).contains("" + expected));
+        String heading = str(R.string.evaluation) + "（" + total + "）";
+        waitUntil("the comments", () -> count(rv) == rows && text(page, R.id.detailsCount).equals(heading));
         return rv;
     }
 

@@ -3,8 +3,6 @@ package com.brabetor.news.jobs;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -74,7 +72,7 @@ public class HomeFeedTest extends ReadingHelpers {
         assertEquals(clicks + 1, ad().clicks);
         waitUntil("the reward", () -> dialog() != null);
         Dialog reward = dialog();
-        assertEquals("0.50", ((TextView) reward.findViewById(R.id.dialogMoney)).getText().toString());
+        assertEquals("0.50", text(reward.getWindow().getDecorView(), R.id.dialogMoney));
         assertEquals(View.GONE, page.findViewById(R.id.htmlCountdown).getVisibility());
         assertEquals(ad().reward, user.money);
     }
@@ -105,10 +103,10 @@ public class HomeFeedTest extends ReadingHelpers {
         try {
             SettingActivity setting = open(SettingActivity.class);
             later(1.5);
-            waitUntil("the version check", () -> text(setting, R.id.settingHaveUpdate).equals(str(R.string.find_new_version)));
+            waitUntil("the offer", () -> text(setting, R.id.settingHaveUpdate).equals(str(R.string.find_new_version)));
             click(setting, R.id.settingUpdate);
             Dialog offer = dialog();
-            assertEquals(version.update_content, ((TextView) offer.findViewById(R.id.dialogContext)).getText().toString());
+            assertEquals(version.update_content, text(offer.getWindow().getDecorView(), R.id.dialogContext));
             click(offer.findViewById(R.id.dialogTrue));
             waitUntil("the installer", () -> shadowOf(setting).peekNextStartedActivity() != null);
             Intent install = shadowOf(setting).getNextStartedActivity();
@@ -121,12 +119,12 @@ public class HomeFeedTest extends ReadingHelpers {
         }
     }
 
-    /** Rule of job 24: the same version offers nothing; the home check offers a forced update without a close button. */
+    /** Rule of job 24: the same version offers nothing; the home check offers a forced update with no close button. */
     @Test
     public void updateOfferRules() {
         SettingActivity setting = open(SettingActivity.class);
         later(1.5);
-        waitUntil("the version check", () -> text(setting, R.id.settingHaveUpdate).equals(str(R.string.is_new_version)));
+        waitUntil("the check", () -> text(setting, R.id.settingHaveUpdate).equals(str(R.string.is_new_version)));
         click(setting, R.id.settingUpdate);
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
 

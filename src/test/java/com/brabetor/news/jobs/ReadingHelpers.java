@@ -53,7 +53,7 @@ abstract class ReadingHelpers extends AppTestBase {
         MainActivity main = main();
         click(main, R.id.mainSelected4);
         MineFragment mine = fragment(main.getSupportFragmentManager(), MineFragment.class);
-        waitUntil("the profile on Mine", () -> ((TextView) view(mine, R.id.mineName)).getText().toString().equals(user.nickname));
+        waitUntil("the profile on Mine", () -> text(mine.requireView(), R.id.mineName).equals(user.nickname));
         return mine;
     }
 

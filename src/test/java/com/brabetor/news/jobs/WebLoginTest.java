@@ -47,13 +47,14 @@ public class WebLoginTest extends ReadingHelpers {
         assertEquals(user.id, login.userId);
     }
 
-    /** Rules of job 20: the scanner waits for its permissions; foreign, broken, used and unknown codes only tell the user. */
+    /** Rules of job 20: the scanner waits for permissions; foreign, broken, used or unknown codes only warn. */
     @Test
     public void qrCodeRules() throws Exception {
         MineFragment mine = mine(loggedInUser());
         Activity main = mine.requireActivity();
         click(view(mine, R.id.mineScanning));
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
+        Intent ask = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.getAction());
         shadowOf(main).getNextStartedActivity();
         String[] qr = webQr();
         scan(mine, "not a code");
