@@ -26,8 +26,7 @@ import java.util.List;
 public class RvFocusOtherAdapter extends RecyclerView.Adapter<RvFocusOtherAdapter.ViewHolders> {
     private Context con;
     /**
-     * When 1, the button reads "focus"; any other value reads "have_focus". The follow click is
-     * wired only when it is 0.
+     * When 1, the button reads "focus" and follows on click; any other value reads "have_focus".
      */
     private int type;
     private List<FocusBean.DataBeanX.DataBean> list = new ArrayList<>();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
@@ -40,7 +41,6 @@ public class PublishArticleTest extends AppTestBase {
     private MainActivity main;
 
     private View releaseTab() {
-        MyApp.setUserDataChanged(true);
         main = open(MainActivity.class);
         click(main, R.id.mainRelease);
         settle();
@@ -55,11 +55,12 @@ public class PublishArticleTest extends AppTestBase {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    /** Job 42: the Release tab offers an article, a video or an image set, each opening its screen. */
+    /** Job 42: the Release tab, over a blurred snapshot, offers an article, a video or an image set, each opening its screen. */
     @Test
     public void releaseTabOpensEachPublishScreen() {
         loggedInUser();
         View tab = releaseTab();
+        assertNotNull(((ImageView) tab.findViewById(R.id.releaseBg)).getDrawable());
         waitUntil("the profile", () -> MyApp.getUserDataBean() != null);
         int[] choices = {R.id.releaseTo1, R.id.releaseTo2, R.id.releaseTo3};
         Class<?>[] screens = {SendArticleActivity.class, SendVideoActivity.class, SendImgActivity.class};

@@ -20,7 +20,6 @@ import com.brabetor.news.view.activity.MainActivity;
 import com.brabetor.news.view.fragment.MineFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -32,12 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the reading, feed and account-screen tests. */
 abstract class ReadingHelpers extends AppTestBase {
-
-    /** MyApp keeps this flag in a static field too; a fresh start has it set. */
-    @Before
-    public void resetUserDataFlag() {
-        MyApp.setUserDataChanged(true);
-    }
 
     /** The main screen, its profile loaded when a user is logged in. */
     protected static MainActivity main() {
