@@ -10,7 +10,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brabetor.news.AppTestBase;
-import com.brabetor.news.MyApp;
 import com.brabetor.news.R;
 import com.brabetor.news.view.activity.HtmlActivity;
 import com.brabetor.news.view.activity.MainActivity;
@@ -28,12 +27,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Helpers for the screens reached from the Mine tab. */
 public abstract class MineScreensBase extends AppTestBase {
 
-    /** Opens Main's Mine tab, waits for the user's profile, taps an entry and opens the screen it starts. */
+    /** Opens Main's Mine tab, waits for the user's profile on it, taps an entry and opens the screen it starts. */
     protected <T extends Activity> T fromMine(Store.User user, int entryId) {
         MainActivity main = open(MainActivity.class);
         click(main, R.id.mainSelected4);
-        waitUntil("the profile", () -> MyApp.getUserDataBean() != null
-                && MyApp.getUserDataBean().getData().getId() == user.id);
+        // Mine loads the profile again when it is first shown; its taps need that load.
+        waitUntil("the profile on Mine", () -> user.nickname.equals(text(main, R.id.mineName)));
         click(main, entryId);
         return openNext(main);
     }

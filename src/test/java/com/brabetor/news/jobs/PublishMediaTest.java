@@ -2,6 +2,7 @@ package com.brabetor.news.jobs;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -208,6 +209,20 @@ public class PublishMediaTest extends AppTestBase {
 
     private static void passTime(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Rule: once the user grants the camera and microphone, choosing a filter applies it (the effect handler exists). */
+    @Test
+    public void filterAfterGrantingPermissions() {
+        ShotActivity shot = open(ShotActivity.class);
+        String[] asked = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        shot.onRequestPermissionsResult(1000, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        click(shot, R.id.shotFilter);
+        clickRow(dialog().findViewById(R.id.dialogRv), 3, 0);
+        assertFalse(dialog().isShowing());
+        shot.finish();
+        settle();
     }
 
     /** Job 47: recording counts down 15 s, then hands the recorded file back to the video screen. */

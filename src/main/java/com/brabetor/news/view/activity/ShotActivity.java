@@ -251,10 +251,10 @@ public class ShotActivity extends BaseActivity implements SurfaceHolder.Callback
                     hasRecordPermission = true;
                 }
             }
-            // Both camera and microphone must be granted. This path opens the hardware but does
-            // not create effectHandler.
+            // Both camera and microphone must be granted. This path then sets up as surfaceCreated
+            // does with the permissions held: the hardware and effectHandler.
             if (hasCameraPermission && hasRecordPermission) {
-                openHardware();
+                surfaceCreated(shotPreview.getHolder());
             } else {
                 Toast.makeText(getBaseContext(), "权限请求失败", Toast.LENGTH_SHORT).show();
             }
