@@ -118,7 +118,7 @@ public class PublishArticleTest extends AppTestBase {
         Store.User me = loggedInUser();
         picture("photo.png", Color.RED);
         openEditor(editorIntent());
-        mediaStore(screen);
+        mediaStore();
         click(screen, R.id.btn1);
         waitUntil("the image in the editor", () -> String.valueOf(shadow().getLastEvaluatedJavascript()).contains("insertImage"));
         assertEquals("上传成功", toast());

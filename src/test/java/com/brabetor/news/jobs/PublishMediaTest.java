@@ -77,7 +77,7 @@ public class PublishMediaTest extends AppTestBase {
         picture("one.png", Color.RED);
         picture("two.png", Color.BLUE);
         SendImgActivity screen = open(SendImgActivity.class);
-        mediaStore(screen);
+        mediaStore();
         return screen;
     }
 

@@ -1,17 +1,9 @@
 package com.brabetor.news.jobs;
 
-import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,13 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import stub.backend.Store;
 
@@ -125,65 +112,7 @@ final class SocialPublishHelpers {
     }
 
     /** Gives the device a media store, which the screen's image pickers use to read a picked file. */
-    static void mediaStore(Activity screen) {
-        MediaStoreProvider provider = Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        for (int id = 1; id <= 9; id++) {
-            Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
-            shadowOf(screen.getContentResolver()).registerInputStreamSupplier(uri, () -> provider.open(uri));
-        }
-    }
-
-    /** Stands in for the device's media store: each inserted row holds a file path. */
-    public static class MediaStoreProvider extends ContentProvider {
-        private final List<String> paths = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_display_name", "_data"});
-            String path = path(uri);
-            if (path != null) {
-                cursor.addRow(new Object[]{ContentUris.parseId(uri), new File(path).getName(), path});
-            }
-            return cursor;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            paths.add(values.getAsString("_data"));
-            return ContentUris.withAppendedId(uri, paths.size());
-        }
-
-        InputStream open(Uri uri) {
-            try {
-                return new FileInputStream(path(uri));
-            } catch (FileNotFoundException e) {
-                throw new AssertionError(e);
-            }
-        }
-
-        private String path(Uri uri) {
-            String last = uri.getLastPathSegment();
-            return last != null && last.matches("\\d+") ? paths.get(Integer.parseInt(last) - 1) : null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/*";
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+    static void mediaStore() {
+        Robolectric.setupContentProvider(AccountHelpers.MediaStoreProvider.class, "media");
     }
 }
