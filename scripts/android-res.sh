@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # The Android part of the Maven build (run at generate-sources): unpacks the AARs that maven-dependency-plugin copied
 # to target/aars, puts their classes on the class path (target/classes, or target/test-classes for test-only AARs),
+# moves classes built on the old support library onto androidx (jarjar, as Gradle's jetifier does),
 # merges their assets with src/main/assets, and makes the resource APK and every R class in one aapt call.
 # The assets are zipped into the APK afterwards: aapt v1 refuses file names that are not ASCII.
 # Usage: android-res.sh <target dir> <framework-res.apk>
@@ -13,6 +14,10 @@ assets=$target/merged-assets
 rm -rf "$work" "$assets" "$target/generated-sources/r"
 mkdir -p "$work" "$assets" "$target/classes" "$target/test-classes" "$target/generated-sources/r"
 [ -d "$base/src/main/assets" ] && cp -r "$base/src/main/assets/." "$assets/"
+
+rules=$work/jetifier.rules
+printf '%s\n' 'rule android.support.v7.app.** androidx.appcompat.app.@1' \
+    'rule android.support.v7.view.** androidx.appcompat.view.@1' > "$rules"
 
 res_args=()
 packages=()
@@ -28,7 +33,13 @@ for aar in "$target"/aars/test/*.aar "$target"/aars/main/*.aar; do
     mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -e "$jar" ] && unzip -q -o "$jar" -d "$dest" -x 'META-INF/*' 2>/dev/null || true
+        [ -e "$jar" ] || continue
+        # As Gradle's jetifier does: a library built on the old support library is moved onto androidx.
+        if [ "$(unzip -p "$jar" | grep -a -c 'android/support/v7/\(app\|view\)/')" != 0 ]; then
+            java -jar "$target/tools/jarjar-1.3.jar" process "$rules" "$jar" "$jar.androidx"
+            mv "$jar.androidx" "$jar"
+        fi
+        unzip -q -o "$jar" -d "$dest" -x 'META-INF/*' 2>/dev/null || true
     done
     [ -d "$dir/assets" ] && cp -r "$dir/assets/." "$assets/"
     if [ -d "$dir/res" ] && [[ $dest == "$target/classes" ]]; then

@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.brabetor.news.net.Constans;
 import com.brabetor.news.util.SharedPreferencesUtils;
 
@@ -100,6 +102,12 @@ public abstract class AppTestBase {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertTrue("no screen was started", next != null);
         return open(next);
+    }
+
+    /** Leaves the screen: the system pauses it. */
+    protected static void leave(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on it), at most 10 s. */

@@ -21,7 +21,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class DetailsTest extends ReadingHelpers {
 
-    /** Job 31: an article shows its title, author and body; a video article shows the player instead of the page. */
+    /**
+     * Job 31: an article shows its title, author and body; a video article shows the player instead of the page,
+     * and a video played and left lets the next video article play.
+     */
     @Test
     public void readArticleAndVideo() {
         Store.User author = author();
@@ -37,6 +40,8 @@ public class DetailsTest extends ReadingHelpers {
         DetailsActivity video = details(article(author, 2, "video story"));
         assertEquals(View.VISIBLE, video.findViewById(R.id.detailsVideo).getVisibility());
         assertEquals(View.GONE, video.findViewById(R.id.detailsWeb).getVisibility());
+        leave(video);
+        leave(details(article(author, 2, "next video")));
     }
 
     /** Job 32: comments load once the page has loaded, newest first; a comment's replies open in the reply sheet. */

@@ -256,7 +256,7 @@ public class PublishMediaTest extends AppTestBase {
         assertEquals(View.VISIBLE, videoScreen.findViewById(R.id.videoView).getVisibility());
     }
 
-    /** Job 48: the chosen video opens in the player with its first frame as the thumbnail. */
+    /** Job 48: the chosen video opens in the player with its first frame as the thumbnail; it plays until left. */
     @Test
     public void previewTheChosenVideo() throws Exception {
         openVideoScreen();
@@ -269,5 +269,7 @@ public class PublishMediaTest extends AppTestBase {
             Drawable thumb = player.thumbImageView.getDrawable();
             return thumb instanceof BitmapDrawable && ((BitmapDrawable) thumb).getBitmap().sameAs(frame);
         });
+        click(player.startButton);
+        leave(preview);
     }
 }
