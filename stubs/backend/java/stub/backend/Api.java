@@ -259,7 +259,7 @@ public class Api {
         on("api/user/getReleaseAdvertisementJurisdiction", r -> {
             User u = user(r);
             if (u.isAdvertisement != 0 && u.isAdvertisement != 3) throw new Fail(1003, "已提交过申请");
-            return payData(newOrder(u, "advertiser", s.data.advertiser_fee, 0, 0, 3));
+            return payData(newOrder(u, "advertiser", s.data.advertiser_fee, 0, 3));
         });
         on("api/user/getQrCodeData", r -> {
             user(r);
@@ -857,7 +857,7 @@ public class Api {
             if (type == null) throw new Fail(1003, "请选择充值金额");
             int payType = r.num("pay_type", 0);
             if (payType < 1 || payType > 3) throw new Fail(1003, "请选择支付方式");
-            return payData(newOrder(me, "recharge", type.money, type.currency_count, type.id, payType));
+            return payData(newOrder(me, "recharge", type.money, type.currency_count, payType));
         });
         on("api/order/getOrderInfo", r -> {
             User me = user(r);
@@ -925,14 +925,13 @@ public class Api {
         throw new Fail(1004, "广告不存在");
     }
 
-    private Order newOrder(User u, String kind, int money, int currency, int rechargeTypeId, int payType) {
+    private Order newOrder(User u, String kind, int money, int currency, int payType) {
         Order o = new Order();
         o.orderNo = "NO" + now() + s.nextId();
         o.kind = kind;
         o.userId = u.id;
         o.money = money;
         o.currency = currency;
-        o.rechargeTypeId = rechargeTypeId;
         o.payType = payType;
         o.createdAt = now();
         s.orders.put(o.orderNo, o);
@@ -957,7 +956,7 @@ public class Api {
         Store.WalletRecord w = new Store.WalletRecord();
         w.userId = u.id;
         w.type = 1;
-        w.withdrawType = o.payType;
+        w.withdrawType = o.payType == 3 ? 2 : 1; // the history reads 2 as WeChat Pay, any other as Alipay
         w.changeMoney = o.money;
         w.currency = o.currency;
         w.createdAt = now();

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 public class BackendServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
@@ -30,6 +31,7 @@ public class BackendServer {
         store = new Store("http://127.0.0.1:" + server.getAddress().getPort() + "/");
         api = new Api(store);
         server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
 
@@ -42,16 +44,8 @@ public class BackendServer {
         System.out.println("Stand-in backend running at " + s.url());
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
     public String url() {
         return store.baseUrl;
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     /** The last SMS code sent to this mobile, or null. */

@@ -185,7 +185,7 @@ public class Store {
     public static class Order {
         public static final int PENDING = 1, PAID = 2, TIMED_OUT = 3;
         public String orderNo, kind;
-        public int userId, status = PENDING, money, currency, payType, rechargeTypeId;
+        public int userId, status = PENDING, money, currency, payType;
         public long createdAt;
     }
 

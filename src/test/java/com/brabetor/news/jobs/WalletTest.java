@@ -1,12 +1,15 @@
 package com.brabetor.news.jobs;
 
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brabetor.news.R;
+import com.brabetor.news.view.activity.HtmlActivity;
 import com.brabetor.news.view.activity.InputCardActivity;
 import com.brabetor.news.view.activity.MyBankCardsActivity;
+import com.brabetor.news.view.activity.RechargeAddActivity;
 import com.brabetor.news.view.activity.VerifyActivity;
 import com.brabetor.news.view.activity.WalletActivity;
 import com.brabetor.news.view.activity.WalletHistoryActivity;
@@ -17,6 +20,7 @@ import stub.backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class WalletTest extends MineScreensBase {
 
@@ -49,18 +53,35 @@ public class WalletTest extends MineScreensBase {
         adOpened(screen, R.id.walletAds, 3);
     }
 
-    /** Job 59: withdrawal and recharge histories each list only their own rows, as amount or coins. */
+    /**
+     * Job 59: withdrawal and recharge histories each list only their own rows, as amount or coins; a paid WeChat Pay
+     * recharge reads as one.
+     */
     @Test
     public void withdrawalAndRechargeHistory() {
         Store.User user = loggedInUser();
         user.money = 100;
         record(user, 2, 2, 150, 0);
-        record(user, 1, 1, 600, 60);
         WalletActivity screen = wallet(user);
+        click(screen, R.id.walletC);
+        RechargeAddActivity recharge = openNext(screen);
+        RecyclerView amounts = recharge.findViewById(R.id.rechargeRv);
+        waitUntil("the amounts", () -> count(amounts) == 3);
+        click(row(amounts, 0));
+        click(recharge, R.id.rechargeWechat);
+        click(recharge, R.id.rechargeBtn);
+        waitUntil("the order", () -> order(user) != null);
+        backend.markOrderPaid(order(user).orderNo);
         click(screen, R.id.walletHistory);
         assertHistory(openNext(screen), R.string.withdrawals_recording, R.string.get_money_to_wechat, "-1.50");
         click(screen, R.id.walletCountHistory);
-        assertHistory(openNext(screen), R.string.recharge_records, R.string.add_money_by_alipay, "+60");
+        assertHistory(openNext(screen), R.string.recharge_records, R.string.add_money_by_wechat, "+60");
+    }
+
+    private Store.Order order(Store.User user) {
+        synchronized (backend.store) {
+            return backend.store.orders.values().stream().filter(o -> o.userId == user.id).findFirst().orElse(null);
+        }
     }
 
     private void assertHistory(WalletHistoryActivity history, int title, int name, String amount) {
@@ -72,7 +93,7 @@ public class WalletTest extends MineScreensBase {
         assertEquals(amount, ((TextView) row(list, 0).findViewById(R.id.itemCount)).getText().toString());
     }
 
-    /** Job 63: the card list's last row adds a card: number, then the four verification fields. */
+    /** Job 63: the card list's last row adds a card: number, then the four verification fields and the agreement. */
     @Test
     public void bankCards() {
         Store.User user = loggedInUser();
@@ -87,6 +108,10 @@ public class WalletTest extends MineScreensBase {
         click(input, R.id.cardNext);
         assertTrue(input.isFinishing());
         VerifyActivity verify = openNext(input);
+        click(verify, R.id.verifyToAgreement);
+        WebView agreement = ((HtmlActivity) openNext(verify)).findViewById(R.id.htmlWeb);
+        waitUntil("the agreement", () -> shadowOf(agreement).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(agreement).getLastLoadDataWithBaseURL().data.contains(store().data.agreements.get("3")));
         type(verify, R.id.verifyName, "张三");
         type(verify, R.id.verifyId, "110101199001010000");
         type(verify, R.id.verifyCode, " ");
