@@ -3,7 +3,6 @@
 // under the public Pictures and DCIM folders; an empty list when there are none.
 package com.huantansheng.easyphotos;
 
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -65,8 +64,7 @@ public class AlbumBuilder {
             if (photos.size() >= count) {
                 break;
             }
-            String type = (video ? "video/" : "image/") + extension(file);
-            photos.add(new Photo(file.getName(), Uri.fromFile(file), file.getAbsolutePath(), type));
+            photos.add(new Photo(file.getAbsolutePath()));
         }
         new Handler(Looper.getMainLooper()).post(() -> callback.onResult(photos, false));
     }

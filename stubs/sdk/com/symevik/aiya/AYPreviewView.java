@@ -10,10 +10,6 @@ import com.symevik.aiya.GPUImage.AYGPUImageEGLContext;
 
 public class AYPreviewView extends SurfaceView {
 
-    public AYPreviewView(Context context) {
-        super(context);
-    }
-
     public AYPreviewView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

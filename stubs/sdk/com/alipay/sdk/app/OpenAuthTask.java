@@ -14,7 +14,7 @@ public class OpenAuthTask {
 
     public static final int NOT_INSTALLED = 4001;
 
-    public enum BizType { AccountAuth, Invoice, Deduct }
+    public enum BizType { AccountAuth }
 
     public interface Callback {
         void onResult(int resultCode, String memo, Bundle result);

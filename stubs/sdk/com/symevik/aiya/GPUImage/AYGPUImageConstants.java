@@ -4,8 +4,6 @@ package com.symevik.aiya.GPUImage;
 public class AYGPUImageConstants {
 
     public enum AYGPUImageContentMode {
-        kAYGPUImageScaleToFill,
-        kAYGPUImageScaleAspectFit,
         kAYGPUImageScaleAspectFill
     }
 

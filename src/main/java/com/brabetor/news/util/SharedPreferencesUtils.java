@@ -39,7 +39,7 @@ public class SharedPreferencesUtils {
         return context.getSharedPreferences(spName, Context.MODE_PRIVATE);
     }
 
-    /** Returns the stored value of def's type (String, Integer, Boolean, Long, Float), or def. */
+    /** Returns the stored value of def's type (String, Integer, Boolean), or def. */
     @SuppressWarnings("unchecked")
     public <T> T getValueByKey(String spName, String key, T def) {
         SharedPreferences sp = getSp(spName);
@@ -50,10 +50,6 @@ public class SharedPreferencesUtils {
             value = sp.getInt(key, (Integer) def);
         } else if (def instanceof Boolean) {
             value = sp.getBoolean(key, (Boolean) def);
-        } else if (def instanceof Long) {
-            value = sp.getLong(key, (Long) def);
-        } else if (def instanceof Float) {
-            value = sp.getFloat(key, (Float) def);
         } else {
             value = def;
         }
@@ -79,10 +75,6 @@ public class SharedPreferencesUtils {
             editor.putBoolean(key, (Boolean) value);
         } else if (value instanceof Integer) {
             editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
             editor.putString(key, value == null ? null : value.toString());
         }

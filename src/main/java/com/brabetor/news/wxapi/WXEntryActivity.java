@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.brabetor.news.MyApp;
+import com.brabetor.news.R;
 import com.brabetor.news.net.Constans;
 import com.brabetor.news.util.ToastUtil;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -42,19 +43,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (Constans.LOGIN_OR_SHARE == 10001) {
             EventBus.getDefault().post(baseResp);
         } else if (Constans.LOGIN_OR_SHARE == 10002) {
-            String text;
-            switch (baseResp.errCode) {
-                case BaseResp.ErrCode.ERR_OK:
-                    text = "分享成功";
-                    break;
-                case BaseResp.ErrCode.ERR_USER_CANCEL:
-                    text = "分享已取消";
-                    break;
-                default:
-                    text = "分享失败";
-                    break;
-            }
-            ToastUtil.getInstance().shortToast(text);
+            ToastUtil.getInstance().shortToast(getString(baseResp.errCode == BaseResp.ErrCode.ERR_OK
+                    ? R.string.share_success : R.string.share_failure));
         }
         finish();
     }

@@ -50,12 +50,12 @@ public class InviteShareTest extends MineScreensBase {
         share(screen, R.id.dialogWechat);
         assertEquals(10002, Constans.LOGIN_OR_SHARE);
         wechatAnswers(new SendMessageToWX.Resp());
-        assertEquals("分享成功", toast());
+        assertEquals(str(R.string.share_success), toast());
         share(screen, R.id.dialogCircleFriends);
         SendMessageToWX.Resp cancelled = new SendMessageToWX.Resp();
         cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         wechatAnswers(cancelled);
-        assertEquals("分享已取消", toast());
+        assertEquals(str(R.string.share_failure), toast());
     }
 
     /** Rule: without QQ or WeChat installed, the user is told so. */

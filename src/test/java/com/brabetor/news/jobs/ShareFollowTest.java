@@ -79,7 +79,7 @@ public class ShareFollowTest extends AppTestBase {
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.errCode = 0;
         entry.onResp(resp);
-        assertEquals("分享成功", toast());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.share_success), toast());
         assertTrue(entry.isFinishing());
     }
 
