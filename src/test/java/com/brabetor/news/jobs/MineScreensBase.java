@@ -19,6 +19,9 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
 import stub.backend.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -48,6 +51,13 @@ public abstract class MineScreensBase extends AppTestBase {
         assertEquals(HtmlActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(ad.href_url, page.getStringExtra("htmlContext"));
         assertEquals(String.valueOf(ad.id), page.getStringExtra("AdvertisementId"));
+    }
+
+    /** The user's orders at the backend, oldest first. */
+    protected static List<Store.Order> orders(Store.User user) {
+        synchronized (backend.store) {
+            return backend.store.orders.values().stream().filter(o -> o.userId == user.id).collect(Collectors.toList());
+        }
     }
 
     protected static String str(int id) {

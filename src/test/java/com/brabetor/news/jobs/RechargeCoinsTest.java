@@ -15,9 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-import java.util.stream.Collectors;
-
 import stub.backend.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -43,22 +40,16 @@ public class RechargeCoinsTest extends MineScreensBase {
         return controller.get();
     }
 
-    private List<Store.Order> orders() {
-        synchronized (store()) {
-            return store().orders.values().stream().filter(o -> o.userId == user.id).collect(Collectors.toList());
-        }
-    }
-
     /** Picks the amount and the payment row, taps recharge, waits for the payment's answer and returns the order made. */
     private Store.Order pay(RechargeAddActivity screen, int amountRow, int payRow) {
-        int before = orders().size();
+        int before = orders(user).size();
         int toasts = ShadowToast.shownToastCount();
         click(row(list, amountRow));
         click(screen, payRow);
         click(screen, R.id.rechargeBtn);
         waitUntil("the payment's answer", () -> ShadowToast.shownToastCount() > toasts);
-        assertEquals(before + 1, orders().size());
-        return orders().get(before);
+        assertEquals(before + 1, orders(user).size());
+        return orders(user).get(before);
     }
 
     /** The user leaves for the payment app and comes back. */
@@ -103,7 +94,7 @@ public class RechargeCoinsTest extends MineScreensBase {
         RechargeAddActivity screen = recharge();
         click(screen, R.id.rechargeBtn);
         settle();
-        assertTrue(orders().isEmpty());
+        assertTrue(orders(user).isEmpty());
         assertEquals(3, pay(screen, 0, R.id.rechargeWechat).payType);
         assertTrue(toast().contains("resultCode=1000"));
         pay(screen, 0, R.id.rechargeBank);
@@ -112,7 +103,7 @@ public class RechargeCoinsTest extends MineScreensBase {
         pay(screen, 2, R.id.rechargeBank);
         assertEquals(str(R.string.yunsahnfu_success), toast());
         comeBack();
-        assertTrue(orders().stream().allMatch(o -> o.status == Store.Order.PENDING));
+        assertTrue(orders(user).stream().allMatch(o -> o.status == Store.Order.PENDING));
         assertEquals(0, user.currency);
     }
 

@@ -70,18 +70,12 @@ public class WalletTest extends MineScreensBase {
         click(row(amounts, 0));
         click(recharge, R.id.rechargeWechat);
         click(recharge, R.id.rechargeBtn);
-        waitUntil("the order", () -> order(user) != null);
-        backend.markOrderPaid(order(user).orderNo);
+        waitUntil("the order", () -> !orders(user).isEmpty());
+        backend.markOrderPaid(orders(user).get(0).orderNo);
         click(screen, R.id.walletHistory);
         assertHistory(openNext(screen), R.string.withdrawals_recording, R.string.get_money_to_wechat, "-1.50");
         click(screen, R.id.walletCountHistory);
         assertHistory(openNext(screen), R.string.recharge_records, R.string.add_money_by_wechat, "+60");
-    }
-
-    private Store.Order order(Store.User user) {
-        synchronized (backend.store) {
-            return backend.store.orders.values().stream().filter(o -> o.userId == user.id).findFirst().orElse(null);
-        }
     }
 
     private void assertHistory(WalletHistoryActivity history, int title, int name, String amount) {
