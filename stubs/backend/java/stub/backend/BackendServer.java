@@ -17,6 +17,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public class BackendServer {
@@ -25,6 +27,7 @@ public class BackendServer {
     public final Store store;
     private final Api api;
     private final HttpServer server;
+    private final Set<String> failNext = ConcurrentHashMap.newKeySet();
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -62,6 +65,11 @@ public class BackendServer {
         }
     }
 
+    /** The next request to the path (such as "api/user/myFollow") fails with a server error, as a lost connection would. */
+    public void failNext(String path) {
+        failNext.add("/" + path);
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -79,6 +87,10 @@ public class BackendServer {
             }
             Api.Req req = new Api.Req();
             parseBody(ex, req);
+            if (failNext.remove(path)) {
+                send(ex, 500, "text/plain", "failed on purpose".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Map<String, Object> env = new LinkedHashMap<>();
             synchronized (store) {
                 Object data = null;

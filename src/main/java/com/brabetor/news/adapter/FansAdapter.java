@@ -196,6 +196,9 @@ public class FansAdapter extends RecyclerView.Adapter<FansAdapter.ViewHolders> {
                 list.remove(position);
                 notifyDataSetChanged();
             });
+        } else {
+            holder.itemIsAds.setVisibility(View.GONE);
+            holder.itemClose.setOnClickListener(null);
         }
 
 
@@ -207,8 +210,8 @@ public class FansAdapter extends RecyclerView.Adapter<FansAdapter.ViewHolders> {
         String s1 = sdf.format(new Date((long) date*1000));
         LogUtil.getInstance().doLog("时间戳", s1 + "  -----  " + s1);
         holder.itemTime.setText(s1);
-        String nickname = user_info.getNickname()+"";
-        holder.itemName.setText(nickname.isEmpty() ? "" : nickname);
+        String nickname = user_info.getNickname();
+        holder.itemName.setText(nickname == null ? "" : nickname);
         holder.itemContext.setText(list.get(position).getTitle());
         holder.itemComments.setText(list.get(position).getComment_count() + "");
         holder.itemLikes.setText(list.get(position).getFabulous_count() + "");

@@ -75,8 +75,9 @@ public class RvConcern1Adapter extends RecyclerView.Adapter<RvConcern1Adapter.Vi
 
     @Override
     public void onBindViewHolder(final RvConcern1Adapter.ViewHolders holder, final int position) {
+        // A user without an avatar gets a cleared image.
         String head_pics = list.get(position).getHead_pics();
-        if (!head_pics.contains("http")) {
+        if (head_pics != null && !head_pics.contains("http")) {
             head_pics = "http://" + head_pics;
         }
         FrescoUtils.showThumb(holder.itemAvatar, head_pics, DpPxUtil.getXmlDef(con, R.dimen.dp_50), DpPxUtil.getXmlDef(con, R.dimen.dp_50));

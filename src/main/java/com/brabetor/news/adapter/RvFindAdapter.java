@@ -114,6 +114,9 @@ public class RvFindAdapter extends RecyclerView.Adapter<RvFindAdapter.ViewHolder
                 list.remove(position);
                 notifyDataSetChanged();
             });
+        } else {
+            holder.itemIsAds.setVisibility(View.GONE);
+            holder.itemClose.setOnClickListener(null);
         }
         long time = list.get(position).getRelease_time();
         // 时间戳转换成时间

@@ -74,7 +74,7 @@ public class RvImgAdapter extends RecyclerView.Adapter {
             holder1.itemDelete.setOnClickListener(view -> {
                 if (itemClickListener != null){
                     itemClickListener.itemBtnClick(position,list.get(position));
-                    list.remove(list.get(position));
+                    list.remove(position);
                     notifyDataSetChanged();
                 }
 

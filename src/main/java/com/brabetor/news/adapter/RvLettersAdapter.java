@@ -52,6 +52,9 @@ public class RvLettersAdapter extends RecyclerView.Adapter<RvLettersAdapter.View
         holder.rootView.setOnClickListener(view -> {
             select = position;
             notifyDataSetChanged();
+            if (itemClickListener != null) {
+                itemClickListener.itemClickListener();
+            }
            });
         }
 

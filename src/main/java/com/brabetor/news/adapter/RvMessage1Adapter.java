@@ -59,7 +59,8 @@ public class RvMessage1Adapter extends RecyclerView.Adapter<RvMessage1Adapter.Vi
         holder.itemName.setText(dataBean.getComment_user().getNickname());
         holder.itemContext.setText(dataBean.getContent());
 
-        // The linked article may be null; then cover, title and intro are not set in this bind.
+        // The linked article may be null; then the cover is hidden and title and intro are cleared,
+        // so a recycled row shows nothing of its earlier article.
         MessageData1Bean.DataBean.CommentArticleBean articleDetailsBean = dataBean.getComment_article();
         if (articleDetailsBean != null) {
             // Only the first comma-separated cover is used. An empty cover_list yields one empty
@@ -73,6 +74,10 @@ public class RvMessage1Adapter extends RecyclerView.Adapter<RvMessage1Adapter.Vi
             // The introduction is HTML, so its tags are rendered rather than shown as text.
             holder.itemContext2.setText(Html.fromHtml(articleDetailsBean.getIntroduce()));
 
+        } else {
+            holder.itemImg.setVisibility(View.GONE);
+            holder.itemTitle.setText("");
+            holder.itemContext2.setText("");
         }
 
         // Throws NumberFormatException if created_at is not a whole number.

@@ -60,8 +60,8 @@ public class RvMessage3Adapter extends RecyclerView.Adapter<RvMessage3Adapter.Vi
         holder.itemName.setText(dataBean.getFabulous_user().getNickname());
 
 
-        // The liked article may be null; then text, cover, title and intro are not set in this
-        // bind.
+        // The liked article may be null; then the cover is hidden and text, title and intro are
+        // cleared, so a recycled row shows nothing of its earlier article.
         MessageData3Bean.DataBean.FabulousArticleBean articleDetailsBean = dataBean.getFabulous_article();
         if (articleDetailsBean != null) {
             // Type 1 shows the article title. Any other type reads the liked comment, which must
@@ -78,6 +78,11 @@ public class RvMessage3Adapter extends RecyclerView.Adapter<RvMessage3Adapter.Vi
             // The introduction is HTML, so its tags are rendered rather than shown as text.
             holder.itemContext2.setText(Html.fromHtml(articleDetailsBean.getIntroduce()));
 
+        } else {
+            holder.itemContext.setText("");
+            holder.itemImg.setVisibility(View.GONE);
+            holder.itemTitle.setText("");
+            holder.itemContext2.setText("");
         }
 
 

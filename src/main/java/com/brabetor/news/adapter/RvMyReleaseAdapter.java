@@ -96,8 +96,8 @@ public class RvMyReleaseAdapter extends RecyclerView.Adapter<RvMyReleaseAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull RvMyReleaseAdapter.ViewHolders holders, final int position) {
-        // 用户头像
-        String headUrl = userBean.getHead_pics();
+        // 用户头像; no author yet (a reply without user data) shows no avatar and no name.
+        String headUrl = userBean == null ? "" : userBean.getHead_pics();
         FrescoUtils.showThumb(holders.itemAvatar, headUrl.contains("http") ? headUrl : "http://" + headUrl,
                 DpPxUtil.getXmlDef(con, R.dimen.dp_33),
                 DpPxUtil.getXmlDef(con, R.dimen.dp_33));
@@ -162,8 +162,8 @@ public class RvMyReleaseAdapter extends RecyclerView.Adapter<RvMyReleaseAdapter.
         LogUtil.getInstance().doLog("时间戳", times + "  -----  " + times);
         holders.itemTime.setText(times);
         // 用户名
-        String name = "" + userBean.getNickname();
-        holders.itemName.setText(name.isEmpty() ? "" : name);
+        String name = userBean == null ? null : userBean.getNickname();
+        holders.itemName.setText(name == null ? "" : name);
         // 标题
         holders.itemContext.setText(list.get(position).getTitle());
         // 评论

@@ -47,9 +47,10 @@ public class RvRechargeAddAdapter extends RecyclerView.Adapter<RvRechargeAddAdap
     }
 
     /**
-     * Replaces all options but keeps selectIndex. A shorter new list can leave it past the end.
+     * Replaces all options and preselects the first again, so selectIndex stays inside the list.
      */
     public void setList(List<PayMoneyListBean.DataBeanX.DataBean> list) {
+        selectIndex = 0;
         this.list.clear();
         this.list.addAll(list);
         notifyDataSetChanged();
@@ -79,6 +80,9 @@ public class RvRechargeAddAdapter extends RecyclerView.Adapter<RvRechargeAddAdap
         holders.rootView.setOnClickListener(view -> {
             selectIndex = position;
             notifyDataSetChanged();
+            if (itemClickListener != null) {
+                itemClickListener.itemClickListener();
+            }
         });
 
         // Set after setChecked so the colours follow the current selection. White for the selected

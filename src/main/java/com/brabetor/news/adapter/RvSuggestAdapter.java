@@ -154,13 +154,17 @@ public class RvSuggestAdapter extends RecyclerView.Adapter<RvSuggestAdapter.View
             // the image.
             holder.itemImg.setVisibility(!cover_list.trim().isEmpty() ? View.VISIBLE : View.GONE);
         }
-        // Article type 2 shows the ad badge, and its close button drops the row.
+        // Article type 2 shows the ad badge, and its close button drops the row. Other rows hide
+        // the badge and drop the close handler a recycled ad row left.
         if (list.get(position).getArticle_type() == 2) {
             holder.itemIsAds.setVisibility(View.VISIBLE);
             holder.itemClose.setOnClickListener(v -> {
                 list.remove(position);
                 notifyDataSetChanged();
             });
+        } else {
+            holder.itemIsAds.setVisibility(View.GONE);
+            holder.itemClose.setOnClickListener(null);
         }
         long time = list.get(position).getRelease_time();
         // release_time is in seconds. Multiplying by 1000L keeps the math in long, e.g. 1600000000
@@ -170,9 +174,9 @@ public class RvSuggestAdapter extends RecyclerView.Adapter<RvSuggestAdapter.View
         String time2 = simpleDateFormat.format(date);
         LogUtil.getInstance().doLog("时间戳", time2 + "  -----  " + time2);
         holder.itemTime.setText(time2);
-        // Concatenating with "" guarantees a non-null String for isEmpty.
-        String nickname = "" + list.get(position).getUser().getNickname();
-        holder.itemName.setText(nickname.isEmpty() ? "" : nickname);
+        // A null nickname is shown as an empty name.
+        String nickname = list.get(position).getUser().getNickname();
+        holder.itemName.setText(nickname == null ? "" : nickname);
         holder.itemContext.setText(list.get(position).getTitle());
 
         holder.itemComments.setText("" + list.get(position).getComment_count());

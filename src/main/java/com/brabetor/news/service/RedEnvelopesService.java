@@ -20,12 +20,15 @@ import com.brabetor.news.util.LogUtil;
 
 /**
  * Shows the red-envelopes dialog over the activity from getEndActivity() on a two-step timer: 6000
- * ms after start, then once more 900000 ms (15 min) later.
+ * ms after start, then once more 900000 ms (15 min) later, unless closing a dialog has stopped the
+ * service by then.
  */
 public class RedEnvelopesService extends Service {
     private final String TAG = "serviceIntent";
     private boolean firstEnd = false;
     private int timelimit = 6000;
+    /** The pending countdown, cancelled when the service is destroyed. */
+    private CountDownTimer timer;
 
     @Override
     public void onCreate() {
@@ -50,7 +53,7 @@ public class RedEnvelopesService extends Service {
     }
 
     private void doRedEnvelopesCountDown() {
-        new CountDownTimer(timelimit, 1000) {
+        timer = new CountDownTimer(timelimit, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -92,7 +95,7 @@ public class RedEnvelopesService extends Service {
         baseDialog.findViewById(R.id.dialogClose).setOnClickListener(v -> baseDialog.dismiss());
         baseDialog.setOnDismissListener(dialog -> {
             // firstEnd is already true whenever a dialog is shown, so every dismissal calls
-            // stopSelf.
+            // stopSelf, and onDestroy cancels the pending 15-minute timer.
             if (firstEnd) {
                 stopSelf();
             }
@@ -102,6 +105,9 @@ public class RedEnvelopesService extends Service {
     @Override
     public void onDestroy() {
         LogUtil.getInstance().doLog(TAG, "onDestroy");
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 }

@@ -71,7 +71,7 @@ public class ToastUtil {
                 // From O on, a fresh Toast is built each call instead of reusing the cached one,
                 // and the field then holds the newest instance.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    toast = Toast.makeText(context, str, Toast.LENGTH_LONG);
+                    toast = Toast.makeText(context, str, Toast.LENGTH_SHORT);
                 }
                 toast.setText(str);
             }

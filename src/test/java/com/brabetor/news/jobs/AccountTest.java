@@ -136,7 +136,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("fresh777", user.password);
     }
 
-    /** Job 17: from Mine, nothing is sent before both ID photos are up; both uploaded, the verification is submitted. */
+    /** Job 17: from Mine, nothing is sent before both ID photos are up; a failed upload lets go of the screen; both uploaded, the verification is submitted. */
     @Test
     public void realName() throws Exception {
         Store.User user = loggedInUser();
@@ -149,6 +149,10 @@ public class AccountTest extends AppTestBase {
         RealNameActivity real = openNext(main);
         click(real, R.id.realBtn);
         assertEquals(str(R.string.please_update_id_img), toast());
+        backend.failNext("api/file/uploadImage");
+        click(real, R.id.realZheng);
+        waitForToast("500");
+        assertFalse(dialog().isShowing());
         for (int side : new int[]{R.id.realZheng, R.id.realFan}) {
             ShadowToast.reset();
             click(real, side);

@@ -1,5 +1,6 @@
 package com.brabetor.news.jobs;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -7,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brabetor.news.R;
 import com.brabetor.news.view.activity.DetailsActivity;
 import com.brabetor.news.view.activity.MainActivity;
+import com.brabetor.news.view.fragment.FindFragment;
 import com.brabetor.news.view.fragment.SuggestFragment;
 
 import org.junit.Test;
@@ -62,6 +64,31 @@ public class ArticleActionsTest extends ReadingHelpers {
         assertTrue(me.blocked.contains(a.id));
         assertEquals(rows - 1, count(rv));
         assertFalse(text(row(rv, 0), R.id.itemContext).equals(a.title));
+    }
+
+    /** Rule of job 30: a report left unfinished on Discover does not take over the next one, from the home feed. */
+    @Test
+    public void reportAfterOneLeftUnfinished() {
+        Store.User me = loggedInUser();
+        Store.Article other = article(author(), 1, "left alone");
+        Store.Article a = article(author(), 1, "reported");
+        MainActivity main = main();
+        RecyclerView rv = feed(main, a);
+        click(main, R.id.mainSelected2);
+        RecyclerView found = view(fragment(main.getSupportFragmentManager(), FindFragment.class), R.id.findRV);
+        waitUntil("the discover feed", () -> count(found) > 1 && text(row(found, 1), R.id.itemContext).equals(other.title));
+        click(row(found, 1).findViewById(R.id.itemReport));
+        waitUntil("the report reasons", () -> dialog() != null && dialog().findViewById(R.id.dialogCancel) != null);
+        Dialog cancelled = dialog();
+        click(cancelled.findViewById(R.id.dialogCancel));
+        click(main, R.id.mainSelected1);
+        click(row(rv, 0).findViewById(R.id.itemReport));
+        waitUntil("the home item's report reasons", () -> dialog() != cancelled);
+        report("屏蔽");
+        waitForToast(str(R.string.report_t));
+        assertEquals(a.id, store().reports.get(store().reports.size() - 1).articleId);
+        assertTrue(me.blocked.contains(a.id));
+        assertFalse(me.blocked.contains(other.id));
     }
 
     /** Rule: feed rows open DetailsActivity with their id, at comments or share; a guest's like asks to log in. */

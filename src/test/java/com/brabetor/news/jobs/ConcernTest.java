@@ -13,7 +13,11 @@ import com.brabetor.news.view.fragment.Concern1Fragment;
 import com.brabetor.news.view.fragment.Concern2Fragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import stub.backend.Store;
 
@@ -36,13 +40,18 @@ public class ConcernTest extends AppTestBase {
                 .putExtra("selectType", selectType));
     }
 
-    private RecyclerView list(Class<? extends Fragment> page) {
+    private Fragment page(Class<? extends Fragment> page) {
         for (Fragment f : concern.getSupportFragmentManager().getFragments()) {
             if (page.isInstance(f)) {
-                return f instanceof Concern1Fragment ? ((Concern1Fragment) f).concernRv : ((Concern2Fragment) f).concernRv;
+                return f;
             }
         }
         throw new AssertionError("no page " + page.getSimpleName());
+    }
+
+    private RecyclerView list(Class<? extends Fragment> page) {
+        Fragment f = page(page);
+        return f instanceof Concern1Fragment ? ((Concern1Fragment) f).concernRv : ((Concern2Fragment) f).concernRv;
     }
 
     private void search(String nickname) {
@@ -79,6 +88,42 @@ public class ConcernTest extends AppTestBase {
         search("");
         waitUntil("the full list", () -> rows(follows) == 1);
         assertEquals("Bob", rowText(follows, 0, R.id.itemName));
+    }
+
+    /** Rules of job 38: a followed user without an avatar is listed; a load-more that fails leaves its page for the next one. */
+    @Test
+    public void followsWithoutAvatarAndAFailedLoadMore() {
+        Store.User me = loggedInUser();
+        for (int i = 0; i < 12; i++) {
+            Store.User followed = user(store(), "Follow" + i);
+            if (i == 0) followed.headPics = null;
+            follow(store(), me, followed);
+        }
+        open(0);
+        RecyclerView follows = list(Concern1Fragment.class);
+        waitUntil("page 1", () -> rows(follows) == 10);
+        ReadingHelpers.loadMoreFailingOnce(page(Concern1Fragment.class).requireView().findViewById(R.id.concernRefresh),
+                "api/user/myFollow");
+        Set<String> names = new HashSet<>();
+        for (int i = 0; i < rows(follows); i++) {
+            names.add(rowText(follows, i, R.id.itemName));
+        }
+        assertEquals(12, names.size());
+    }
+
+    /** Rule of job 38: after the screen is recreated (a rotation), the search filters the list shown. */
+    @Test
+    public void searchAfterTheScreenIsRecreated() {
+        Store.User me = loggedInUser();
+        follow(store(), me, user(store(), "Erin"));
+        follow(store(), me, user(store(), "Frank"));
+        concern = Robolectric.buildActivity(ConcernActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ConcernActivity.class)).setup().recreate().get();
+        RecyclerView follows = list(Concern1Fragment.class);
+        waitUntil("my follows", () -> rows(follows) == 2);
+        search("Eri");
+        waitUntil("the search", () -> rows(follows) == 1);
+        assertEquals("Erin", rowText(follows, 0, R.id.itemName));
     }
 
     /** Job 39: my fans are listed with their follow state, searched, and followed back. */

@@ -1,21 +1,25 @@
 package com.brabetor.news.jobs;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.brabetor.news.R;
 import com.brabetor.news.view.activity.DetailsActivity;
 import com.brabetor.news.view.activity.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +46,37 @@ public class DetailsTest extends ReadingHelpers {
         assertEquals(View.GONE, video.findViewById(R.id.detailsWeb).getVisibility());
         leave(video);
         leave(details(article(author, 2, "next video")));
+    }
+
+    /** Rules of job 31: like, collect and share wait for the article to load; a page opened to share offers it once, not again when it reloads on return. */
+    @Test
+    public void buttonsWaitForTheArticleAndShareIsOfferedOnce() {
+        loggedInUser();
+        Store.Article a = article(author(), 1, "shared story");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class).putExtra("id", a.id)
+                .putExtra("IsShare", true).putExtra("IsToComments", false);
+        backend.failNext("api/article/getInfo");
+        DetailsActivity unloaded = open(intent);
+        click(unloaded, R.id.detailsBtn2);
+        click(unloaded, R.id.detailsBtn4);
+        click(unloaded, R.id.detailsBtn3);
+        settle();
+        assertTrue(a.likes.isEmpty() && a.collectedBy.isEmpty());
+
+        DetailsActivity page = open(intent);
+        waitUntil("the article", () -> text(page, R.id.detailsName).equals(a.title));
+        WebView web = page.findViewById(R.id.detailsWeb);
+        pageFinished(web);
+        later(1.5);
+        Dialog share = dialog();
+        assertTrue(share.isShowing() && share.findViewById(R.id.dialogWechat) != null);
+        share.dismiss();
+        leave(page);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(page);
+        settle();
+        pageFinished(web);
+        later(1.5);
+        assertSame(share, dialog());
     }
 
     /** Job 32: comments load once the page has loaded, newest first; a comment's replies open in the reply sheet. */

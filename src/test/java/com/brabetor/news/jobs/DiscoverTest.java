@@ -1,6 +1,7 @@
 package com.brabetor.news.jobs;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -19,11 +20,12 @@ import static org.junit.Assert.assertEquals;
 
 public class DiscoverTest extends ReadingHelpers {
 
-    /** Job 27: the Discover tab lists the newest articles; a title search lists only the matches, which open. */
+    /** Job 27 and its rule: the Discover tab lists the newest articles; the keyboard's send searches the titles, whose matches open; a reused row drops a sponsored article's ad badge. */
     @Test
     public void discoverAndSearch() {
         String key = "kite" + System.nanoTime();
         Store.Article match = article(author(), 1, "flying " + key);
+        match.articleType = 2;
         article(author(), 1, "latest news");
         MainActivity main = main();
         click(main, R.id.mainSelected2);
@@ -32,6 +34,8 @@ public class DiscoverTest extends ReadingHelpers {
         waitUntil("the discover feed", () -> count(rv) > 2);
         assertEquals("latest news", text(row(rv, 0), R.id.itemContext));
         assertEquals(match.title, text(row(rv, 1), R.id.itemContext));
+        assertEquals(View.VISIBLE, row(rv, 1).findViewById(R.id.itemIsAds).getVisibility());
+        assertEquals(View.GONE, SocialPublishHelpers.rebind(rv, 1, 0).findViewById(R.id.itemIsAds).getVisibility());
 
         search(find, key);
         waitUntil("the search result", () -> count(rv) == 1);
@@ -48,7 +52,7 @@ public class DiscoverTest extends ReadingHelpers {
     private static void search(FindFragment find, String title) {
         EditText box = view(find, R.id.findSearch);
         box.setText(title);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEND);
         settle();
     }
 }

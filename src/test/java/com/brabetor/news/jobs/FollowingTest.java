@@ -92,6 +92,33 @@ public class FollowingTest extends ReadingHelpers {
         waitUntil("the row to go", () -> count(rv) == rows - 1);
     }
 
+    /** Rules of job 26: follow-all does nothing while the hot users failed to load; a failed load-more of the "more" list leaves its page for the next one. */
+    @Test
+    public void followAllWithoutHotUsersAndAFailedLoadMore() {
+        Store.User me = loggedInUser();
+        synchronized (store()) {
+            for (int id : store().users.keySet()) {
+                me.following.put(id, Store.now());
+            }
+        }
+        for (int i = 0; i < 12; i++) {
+            author();
+        }
+        backend.failNext("api/user/getHotUserList");
+        MainActivity main = main();
+        FocusFragment focus = showFollowing(main);
+        click(view(focus, R.id.focusAll));
+        settle();
+        assertEquals(0, count(view(focus, R.id.focusRvHot)));
+
+        click(view(focus, R.id.focusToMore));
+        FocusActivity more = openNext(main);
+        RecyclerView rv = more.findViewById(R.id.focusRV);
+        waitUntil("page 1", () -> count(rv) == 10);
+        loadMoreFailingOnce(more.findViewById(R.id.focusRefresh), "api/user/getHotUserList");
+        assertEquals(12, count(rv));
+    }
+
     /** Mended join: for a user who follows nobody the page recommends posts whose follow button follows the author. */
     @Test
     public void followFromRecommendedPosts() {

@@ -29,12 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HomeFeedTest extends ReadingHelpers {
 
-    /** Job 21 and its rule: page 1 replaces the recommended feed (with the ad row), later pages append. */
+    /** Job 21 and its rules: page 1 replaces the recommended feed (with the ad row), later pages append; a reused row drops a sponsored article's ad badge. */
     @Test
     public void refreshAndLoadMore() {
         Store.User author = author();
         for (int i = 0; i < 12; i++) {
-            article(author, 1, "feed " + i);
+            article(author, 1, "feed " + i).articleType = i == 10 ? 2 : 1;
         }
         SuggestFragment feed = suggest(main());
         RecyclerView rv = view(feed, R.id.suggestRv);
@@ -47,6 +47,8 @@ public class HomeFeedTest extends ReadingHelpers {
         pullToRefresh(view(feed, R.id.suggestRefresh));
         assertEquals(11, count(rv));
         assertEquals("fresh", title(rv, 0));
+        assertEquals(View.VISIBLE, row(rv, 2).findViewById(R.id.itemIsAds).getVisibility());
+        assertEquals(View.GONE, SocialPublishHelpers.rebind(rv, 2, 1).findViewById(R.id.itemIsAds).getVisibility());
     }
 
     /** Job 22: the home banner and the in-feed ad row open their ad page (HtmlActivity type 3). */
@@ -63,12 +65,12 @@ public class HomeFeedTest extends ReadingHelpers {
         assertAdPage(started(main));
     }
 
-    /** Job 23: reading an ad page for 15 s counts the click and pays the reward. */
+    /** Job 23 and its rule: reading an ad page for 15 s counts the click and pays the reward; the page finishing twice runs one countdown. */
     @Test
     public void readAdForReward() {
         Store.User user = loggedInUser();
         int clicks = ad().clicks;
-        HtmlActivity page = readAd();
+        HtmlActivity page = readAd(2);
         assertEquals(clicks + 1, ad().clicks);
         waitUntil("the reward", () -> dialog() != null);
         Dialog reward = dialog();
@@ -167,14 +169,22 @@ public class HomeFeedTest extends ReadingHelpers {
         assertEquals(ad().href_url, page.getStringExtra("htmlContext"));
     }
 
-    /** Opens the banner ad from the home feed and stays on it past its 15 s countdown. */
     private HtmlActivity readAd() {
+        return readAd(1);
+    }
+
+    /** Opens the banner ad from the home feed, which finishes loading the given times, and stays on it past its 15 s countdown. */
+    private HtmlActivity readAd(int loads) {
         MainActivity main = main();
         click(banner(suggest(main)));
         HtmlActivity page = openNext(main);
-        pageFinished(page.findViewById(R.id.htmlWeb));
+        for (int i = 0; i < loads; i++) {
+            pageFinished(page.findViewById(R.id.htmlWeb));
+        }
         assertEquals("15", text(page, R.id.htmlCountdown));
-        later(17);
+        later(8);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.htmlCountdown).getVisibility());
+        later(9);
         return page;
     }
 }

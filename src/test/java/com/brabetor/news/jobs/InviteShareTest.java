@@ -20,6 +20,7 @@ public class InviteShareTest extends MineScreensBase {
     private InvitedActivity invite() {
         user = loggedInUser();
         user.spreadCount = 7;
+        user.spreadMoney = 12;
         return fromMine(user, R.id.mineInvited);
     }
 
@@ -31,11 +32,12 @@ public class InviteShareTest extends MineScreensBase {
         assertFalse(dialog().isShowing());
     }
 
-    /** Job 67: the invite screen shows the user's code and count; a QQ share goes to QQ and its answer is shown. */
+    /** Job 67: the invite screen shows the user's code, count and earnings; a QQ share goes to QQ and its answer is shown. */
     @Test
     public void inviteAndShareToQQ() {
         InvitedActivity screen = invite();
         assertEquals(String.format(str(R.string.share_count), "7"), text(screen, R.id.invitedCount));
+        assertEquals(String.format(str(R.string.share_money), "12"), text(screen, R.id.invitedMoney));
         assertEquals(user.qrcode, screen.getIntent().getStringExtra("qrcode"));
         installApp("com.tencent.mobileqq");
         share(screen, R.id.dialogQQ);

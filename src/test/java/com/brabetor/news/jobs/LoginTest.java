@@ -21,6 +21,7 @@ import com.tencent.tauth.IUiListener;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.Store;
 
@@ -118,11 +119,15 @@ public class LoginTest extends AppTestBase {
         assertEquals(Integer.valueOf(id), store().tokens.get(MyApp.getUserToken()));
     }
 
-    /** Job 7 (QQ, Alipay): no QQ app gives a message; QQ's answer for a bound account logs in; Alipay's on the register screen goes to binding. */
+    /** Job 7 (QQ, Alipay): a cancelled Alipay authorisation and no QQ app give a message; QQ's answer for a bound account logs in; Alipay's on the register screen goes to binding. */
     @Test
     public void qqAndAlipayLogin() throws Exception {
         AccountHelpers.freshEventBus();
         LoginActivity login = open(LoginActivity.class);
+        OpenAuthTask.Callback cancelled = field(login, "openAuthCallback");
+        cancelled.onResult(6001, "cancelled", new Bundle());
+        assertEquals(str(R.string.authorization_failed), toast());
+        ShadowToast.reset();
         click(login, R.id.loginQQ);
         waitForToast(str(R.string.authorization_failed));
         Store.User user = store().newUser(newMobile());
@@ -142,7 +147,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("zfb:zfb-" + user.mobile, store().bindTokens.get(bind.getIntent().getStringExtra("token")));
     }
 
-    /** Job 8: check the phone with an SMS code, then set a new password. */
+    /** Job 8 and its rule: check the phone with an SMS code (a second tap during the countdown sends nothing), then set a new password. */
     @Test
     public void forgotPassword() {
         Store.User user = store().newUser(newMobile());
@@ -155,6 +160,10 @@ public class LoginTest extends AppTestBase {
         type(check, R.id.forgetInput1, user.mobile);
         click(check, R.id.forgetSend);
         type(check, R.id.forgetInput2, smsCode(user.mobile));
+        waitUntil("the countdown", () -> text(check, R.id.forgetSend).equals("60S"));
+        click(check, R.id.forgetSend);
+        settle();
+        assertEquals("60S", text(check, R.id.forgetSend));
         click(check, R.id.forgetBtn);
         waitUntil("the code check", check::isFinishing);
         ForgetPwdActivity reset = openNext(check);

@@ -1,10 +1,12 @@
 package com.brabetor.news.jobs;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.brabetor.news.AppTestBase;
 import com.brabetor.news.R;
@@ -13,12 +15,15 @@ import com.brabetor.news.view.activity.MessageActivity;
 import com.brabetor.news.view.fragment.MessageFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.Store;
 
 import static com.brabetor.news.jobs.SocialPublishHelpers.article;
 import static com.brabetor.news.jobs.SocialPublishHelpers.clickRow;
 import static com.brabetor.news.jobs.SocialPublishHelpers.follow;
+import static com.brabetor.news.jobs.SocialPublishHelpers.rebind;
+import static com.brabetor.news.jobs.SocialPublishHelpers.row;
 import static com.brabetor.news.jobs.SocialPublishHelpers.rowText;
 import static com.brabetor.news.jobs.SocialPublishHelpers.rows;
 import static com.brabetor.news.jobs.SocialPublishHelpers.user;
@@ -115,5 +120,41 @@ public class MessagesTest extends AppTestBase {
             assertEquals(View.GONE, tab.findViewById(id).getVisibility());
         }
         assertEquals("回复你了", tabText(R.id.messageAboutContext));
+    }
+
+    /** Rules of job 41: a reused row of a message whose article is gone shows nothing of the earlier article; back on a list after a load-more, page 1 shows again. */
+    @Test
+    public void messagesWithoutArticleAndReturningAfterALoadMore() {
+        me = loggedInUser();
+        fan = user(store(), "读者乙");
+        mine = article(store(), me, "还在的文章", Store.Article.PUBLISHED);
+        mine.coverList = backend.url() + "files/cover.jpg";
+        synchronized (store()) {
+            for (int i = 0; i < 11; i++) {
+                store().addNotice("comment", me.id, fan.id, mine.id, 0, "more " + i);
+            }
+            for (String kind : new String[]{"reply", "comment", "like"}) {
+                store().addNotice(kind, me.id, fan.id, 0, 0, "文章没了");
+                store().addNotice(kind, me.id, fan.id, mine.id, 0, "有文章");
+            }
+        }
+        for (int i = 0; i < 3; i++) {
+            MessageActivity list = open(new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class).putExtra("fromType", i));
+            RecyclerView rv = list.findViewById(R.id.messageRV);
+            waitUntil("list " + i, () -> rows(rv) >= 2);
+            assertEquals(mine.title, rowText(rv, 0, R.id.itemTitle));
+            assertEquals(View.VISIBLE, row(rv, 0).findViewById(R.id.itemImg).getVisibility());
+            View reused = rebind(rv, 0, 1);
+            assertEquals("", ((TextView) reused.findViewById(R.id.itemTitle)).getText().toString());
+            assertEquals(View.GONE, reused.findViewById(R.id.itemImg).getVisibility());
+            if (i == 1) {
+                ReadingHelpers.loadMore(list.findViewById(R.id.messageRefresh));
+                assertEquals(13, rows(rv));
+                leave(list);
+                InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
+                settle();
+                assertEquals(10, rows(rv));
+            }
+        }
     }
 }

@@ -120,4 +120,28 @@ public class MyContentTest extends AppTestBase {
         assertEquals("第二份草稿", rowText(list, 0, R.id.itemTitle));
         assertEquals("第一份草稿", rowText(list, 1, R.id.itemTitle));
     }
+
+    /** Rule of jobs 49 and 52: a load-more of my favourites or my drafts that fails leaves its page for the next one. */
+    @Test
+    public void favouritesAndDraftsAfterAFailedLoadMore() {
+        Store.User me = loggedInUser();
+        Store.User author = user(store(), "多产作者");
+        for (int i = 0; i < 12; i++) {
+            article(store(), author, "收藏" + i, Store.Article.PUBLISHED).collectedBy.put(me.id, Store.now() - i);
+            article(store(), me, "草稿" + i, Store.Article.DRAFT);
+        }
+        MyCollectionActivity favourites = open(MyCollectionActivity.class);
+        RecyclerView favouriteList = favourites.findViewById(R.id.collectionRV);
+        waitUntil("page 1 of my favourites", () -> rows(favouriteList) == 10);
+        ReadingHelpers.loadMoreFailingOnce(favourites.findViewById(R.id.collectionRefresh), "api/userArticle/myCollection");
+        assertEquals(12, rows(favouriteList));
+        assertEquals("收藏11", rowText(favouriteList, 11, R.id.itemContext));
+
+        MyDraftActivity drafts = open(MyDraftActivity.class);
+        RecyclerView draftList = drafts.findViewById(R.id.draftRV);
+        waitUntil("page 1 of my drafts", () -> rows(draftList) == 10);
+        ReadingHelpers.loadMoreFailingOnce(drafts.findViewById(R.id.draftRefresh), "api/userArticle/myDraftArticle");
+        assertEquals(12, rows(draftList));
+        assertEquals("草稿0", rowText(draftList, 11, R.id.itemTitle));
+    }
 }

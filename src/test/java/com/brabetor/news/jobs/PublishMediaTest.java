@@ -5,9 +5,12 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -211,10 +214,13 @@ public class PublishMediaTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** Rule: once the user grants the camera and microphone, choosing a filter applies it (the effect handler exists). */
+    /** Rules of job 47: the preview surface may change before the camera and microphone are granted; once granted, choosing a filter applies it (the effect handler exists). */
     @Test
     public void filterAfterGrantingPermissions() {
         ShotActivity shot = open(ShotActivity.class);
+        SurfaceHolder surface = ((SurfaceView) shot.findViewById(R.id.shotPreview)).getHolder();
+        shot.surfaceCreated(surface);
+        shot.surfaceChanged(surface, PixelFormat.RGBA_8888, 1080, 1920);
         String[] asked = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         shot.onRequestPermissionsResult(1000, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});

@@ -103,6 +103,15 @@ abstract class ReadingHelpers extends AppTestBase {
         later(2);
     }
 
+    /** A load-more whose request the backend fails (a server error, as a lost connection reaches the app), then another. */
+    protected static void loadMoreFailingOnce(SmartRefreshLayout layout, String path) {
+        backend.failNext(path);
+        for (int i = 0; i < 2; i++) {
+            loadMore(layout);
+            waitUntil("the load-more's answer", () -> !layout.isLoading());
+        }
+    }
+
     protected static Intent started(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen was started", next);

@@ -1,5 +1,7 @@
 package com.brabetor.news.jobs;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -88,7 +90,7 @@ public class RechargeCoinsTest extends MineScreensBase {
         assertTrue(store().walletRecords.stream().anyMatch(w -> w.userId == user.id && w.type == 1 && w.currency == 125));
     }
 
-    /** Rule: no payment row chosen sends nothing; WeChat Pay and UnionPay orders stay unpaid whatever UnionPay answers. */
+    /** Rule: no payment row chosen sends nothing; WeChat Pay and UnionPay orders stay unpaid whatever UnionPay answers; an answer without a result shows nothing. */
     @Test
     public void wechatAndUnionPayAnswers() {
         RechargeAddActivity screen = recharge();
@@ -102,6 +104,9 @@ public class RechargeCoinsTest extends MineScreensBase {
         UPPayAssistEx.setNextResultForTest("success");
         pay(screen, 2, R.id.rechargeBank);
         assertEquals(str(R.string.yunsahnfu_success), toast());
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(screen).callOnActivityResult(10, Activity.RESULT_CANCELED, new Intent());
+        assertEquals(toasts, ShadowToast.shownToastCount());
         comeBack();
         assertTrue(orders(user).stream().allMatch(o -> o.status == Store.Order.PENDING));
         assertEquals(0, user.currency);

@@ -1,6 +1,7 @@
 package com.brabetor.news.jobs;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,8 @@ import static com.brabetor.news.jobs.SocialPublishHelpers.article;
 import static com.brabetor.news.jobs.SocialPublishHelpers.clickRow;
 import static com.brabetor.news.jobs.SocialPublishHelpers.follow;
 import static com.brabetor.news.jobs.SocialPublishHelpers.install;
+import static com.brabetor.news.jobs.SocialPublishHelpers.rebind;
+import static com.brabetor.news.jobs.SocialPublishHelpers.row;
 import static com.brabetor.news.jobs.SocialPublishHelpers.rowText;
 import static com.brabetor.news.jobs.SocialPublishHelpers.rows;
 import static com.brabetor.news.jobs.SocialPublishHelpers.user;
@@ -139,5 +142,23 @@ public class ShareFollowTest extends AppTestBase {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(DetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(newest.id, next.getIntExtra("id", -1));
+    }
+
+    /** Rules of job 37: a failed load-more leaves its page for the next one; a reused row drops a sponsored article's ad badge. */
+    @Test
+    public void otherUsersArticlesAfterAFailedLoadMore() {
+        loggedInUser();
+        Store.User author = user(store(), "作者丙");
+        for (int i = 0; i < 12; i++) {
+            article(store(), author, "文章" + i, Store.Article.PUBLISHED).articleType = i == 11 ? 2 : 1;
+        }
+        FansActivity page = open(new Intent(RuntimeEnvironment.getApplication(), FansActivity.class).putExtra("id", "" + author.id));
+        RecyclerView list = page.findViewById(R.id.fansRV);
+        waitUntil("page 1", () -> rows(list) == 10);
+        ReadingHelpers.loadMoreFailingOnce(page.findViewById(R.id.fansRefresh), "api/userArticle/otherUserArticle");
+        assertEquals(12, rows(list));
+        assertEquals("文章11", rowText(list, 0, R.id.itemContext));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.itemIsAds).getVisibility());
+        assertEquals(View.GONE, rebind(list, 0, 1).findViewById(R.id.itemIsAds).getVisibility());
     }
 }

@@ -45,6 +45,14 @@ final class SocialPublishHelpers {
         return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
+    /** Binds the row shown at one position to another, as the list does when it reuses a row while scrolling. */
+    @SuppressWarnings("unchecked")
+    static View rebind(RecyclerView list, int from, int to) {
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row(list, from));
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(holder, to);
+        return holder.itemView;
+    }
+
     static void clickRow(RecyclerView list, int position, int id) {
         View row = row(list, position);
         (id == 0 ? row : row.findViewById(id)).performClick();

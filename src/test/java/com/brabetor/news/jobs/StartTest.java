@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brabetor.news.AppTestBase;
@@ -63,6 +64,22 @@ public class StartTest extends AppTestBase {
         assertEquals(3, page.getIntExtra("htmlContextType", 0));
         assertEquals(ad.href_url, page.getStringExtra("htmlContext"));
         assertEquals(String.valueOf(ad.id), page.getStringExtra("AdvertisementId"));
+    }
+
+    /** Rule of job 1: a splash left during its countdown counts down again once back, into Main. */
+    @Test
+    public void splashLeftAndResumedCountsDownAgain() {
+        SharedPreferencesUtils.getInstance().putData(Constans.SP_NAME_FIRST_ENTRY, "isFirstIn", false);
+        StartActivity start = splashShown();
+        seconds(1);
+        assertEquals(String.format(str(R.string.jump), 2), text(start, R.id.startCountDown));
+        leave(start);
+        seconds(5);
+        assertFalse(start.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(start);
+        seconds(5);
+        assertEquals(MainActivity.class.getName(), next(start).getComponent().getClassName());
+        assertTrue(start.isFinishing());
     }
 
     /** Jobs 1, 2: the first launch goes to the guide, which saves isFirstIn; its last page's start button and skip open Main. */

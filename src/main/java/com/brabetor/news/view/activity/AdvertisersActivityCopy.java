@@ -223,7 +223,7 @@ public class AdvertisersActivityCopy extends BaseMVPActivity<AdvertiserInterface
 
                                     //文件请求体
                                     MultipartBody.Builder builder = new MultipartBody.Builder();
-                                    RequestBody fileBody = RequestBody.create(MediaType.parse("image/png"), newFile);
+                                    RequestBody fileBody = RequestBody.create(MediaType.parse("image/jpeg"), newFile);
                                     builder.addFormDataPart("file[]", newFile.getName(), fileBody);
                                     builder.setType(MultipartBody.FORM);
 
@@ -300,9 +300,13 @@ public class AdvertisersActivityCopy extends BaseMVPActivity<AdvertiserInterface
                 new String[]{path}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (new File(path).exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, path);
@@ -396,7 +400,8 @@ public class AdvertisersActivityCopy extends BaseMVPActivity<AdvertiserInterface
 
     @Override
     public void Error(Throwable throwable) {
-        // Shows the throwable's message as the error toast.
+        // Hides the upload's loading dialog and shows the throwable's message as the error toast.
+        hindLodingDialog();
         ToastUtil.getInstance().toastCenter(throwable.getMessage());
     }
 

@@ -173,7 +173,7 @@ public class AuthorActivity extends BaseMVPActivity<AuthorInterface, AuthorPrese
 
     @Override
     public void Error(Throwable throwable) {
-
+        ToastUtil.getInstance().toastCenter(throwable.getMessage());
     }
 
     @Override

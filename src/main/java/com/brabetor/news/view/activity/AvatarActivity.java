@@ -195,7 +195,7 @@ public class AvatarActivity extends BaseMVPActivity<AvatarInterface, AvatarPrese
 
                                             MultipartBody.Builder builder = new MultipartBody.Builder();
 
-                                            MediaType mediaType1 = MediaType.parse("image/png");
+                                            MediaType mediaType1 = MediaType.parse("image/jpeg");
                                             RequestBody requestBody = RequestBody.create(mediaType1, file1);
                                             // Exactly one part goes under the field name "file[]",
                                             // since the album allows one photo.
@@ -226,12 +226,14 @@ public class AvatarActivity extends BaseMVPActivity<AvatarInterface, AvatarPrese
                                             MultipartBody requestBody1 = builder.build();
                                             // The loading dialog stays up across both requests. It
                                             // is hidden by the upload failure branch, by
+                                            // doUpSetAvater without a saved login, by
                                             // UpSetAvatarCallback, or by Error.
                                             showLodingDialog();
                                             presenter.doUpImage(requestBody1);
 
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            ToastUtil.getInstance().toastCenter(resources.getString(R.string.img_re_submit));
                                         }
                                     }
                                 }
@@ -339,9 +341,13 @@ public class AvatarActivity extends BaseMVPActivity<AvatarInterface, AvatarPrese
 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (new File(imagePath).exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, imagePath);
@@ -374,14 +380,15 @@ public class AvatarActivity extends BaseMVPActivity<AvatarInterface, AvatarPrese
     private void doUpSetAvater() {
         String token = SharedPreferencesUtils.getInstance().getValueByKey(Constans.SP_NAME_LOGIN_INFO, "UserToken", "");
         String phone = SharedPreferencesUtils.getInstance().getValueByKey(Constans.SP_NAME_LOGIN_INFO, "phone", "");
-        // Both token and phone from the saved login info must be non-empty; otherwise only the
-        // login-expired message is shown.
+        // Both token and phone from the saved login info must be non-empty; otherwise the loading
+        // dialog is hidden and the login-expired message is shown.
         if (token != null && phone != null && !token.isEmpty() && !phone.isEmpty()) {
             Map<String, String> map = new HashMap<>();
             map.put("token", token);
             map.put("head_pics", value);
             presenter.doSetAvatar(map);
         } else {
+            hindLodingDialog();
             ToastUtil.getInstance().toastCenter(resources.getString(R.string.login_expires));
         }
     }

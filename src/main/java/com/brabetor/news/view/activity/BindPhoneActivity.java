@@ -91,6 +91,9 @@ public class BindPhoneActivity extends BaseMVPActivity<BindPhoneInterface, BindP
     }
 
     private void doSendCode() {
+        // Ignores taps while the countdown runs.
+        if (count != 60) return;
+
         String phone = bindPhone.getText().toString();
         // Exactly 11 characters are required before a code is requested; the field's hint is shown
         // as the message.
@@ -168,6 +171,13 @@ public class BindPhoneActivity extends BaseMVPActivity<BindPhoneInterface, BindP
         }
     });
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pending ticks are removed so none runs against a destroyed view.
+        handler.removeCallbacksAndMessages(null);
+    }
 
     @Override
     public void SendCodeCallback(BasisBean basisBean) {

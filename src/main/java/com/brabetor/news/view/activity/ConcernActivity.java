@@ -80,6 +80,12 @@ public class ConcernActivity extends BaseMVPActivity<ConcernInterface, ConcernPr
     protected void initData() {
         fragment1 = new Concern1Fragment();
         fragment2 = new Concern2Fragment();
+        // A recreated screen (after rotation) shows the pages the FragmentManager restored, so
+        // those take the search.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof Concern1Fragment) fragment1 = (Concern1Fragment) restored;
+            if (restored instanceof Concern2Fragment) fragment2 = (Concern2Fragment) restored;
+        }
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(fragment1);
         fragments.add(fragment2);

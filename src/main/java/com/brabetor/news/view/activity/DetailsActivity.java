@@ -134,6 +134,10 @@ public class DetailsActivity extends BaseMVPActivity<DetailInterface, DetailPres
             } else if (isToComments){
                 detailsScroll.smoothScrollBy(0, (int) detailsGetY.getY() + detailsGetY.getHeight(), 2000);
             }
+            // Done once per opening: the reload on each resume or refresh neither shares nor
+            // scrolls again.
+            IsShare = false;
+            isToComments = false;
             return false;
         }
     });
@@ -384,7 +388,8 @@ public class DetailsActivity extends BaseMVPActivity<DetailInterface, DetailPres
 
 
     private void doCollection() {
-        if (toLogin()) return;
+        // Nothing to collect until the detail has loaded.
+        if (toLogin() || bean == null) return;
         detailsBtn4.setImageResource(bean.getData().getIs_collection() == 0 ? R.mipmap.icon_collection_t : R.mipmap.icon_collection);
         String userToken = MyApp.getUserToken();
         Map<String, String> map = new HashMap<>();
@@ -416,7 +421,8 @@ public class DetailsActivity extends BaseMVPActivity<DetailInterface, DetailPres
     }
 
     private void fabulous(int id, int typeIndex) {
-        if (toLogin()) return;
+        // An article like waits for the detail to load.
+        if (toLogin() || (typeIndex == 1 && bean == null)) return;
         if (typeIndex == 1) {
             detailsBtn2.setImageResource(bean.getData().getIs_fabulous() == 0 ? R.mipmap.icon_heart_f : R.mipmap.icon_heart);
         }
@@ -694,6 +700,8 @@ public class DetailsActivity extends BaseMVPActivity<DetailInterface, DetailPres
     }
 
     private void showShareDialog() {
+        // The share reads the loaded detail.
+        if (bean == null) return;
         BaseDialog baseDialog = new BaseDialog(this);
         baseDialog.contentView(R.layout.dialog_share)
                 .layoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
@@ -1113,10 +1121,17 @@ public class DetailsActivity extends BaseMVPActivity<DetailInterface, DetailPres
 
     @Override
     public void Error(Throwable e) {
+        // A failed load-more takes its page back, so the next load-more asks for it again.
+        if (detailsRefresh.isLoading()) {
+            pageNo--;
+        }
         ToastUtil.getInstance().toastCenter(e.getMessage());
         detailsRefresh.finishRefresh();
         detailsRefresh.finishLoadMore();
         if (messageDialog != null && dialogRefresh != null) {
+            if (dialogRefresh.isLoading()) {
+                pageNoTwo--;
+            }
             dialogRefresh.finishRefresh();
             dialogRefresh.finishLoadMore();
         }

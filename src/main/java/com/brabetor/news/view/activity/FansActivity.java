@@ -85,9 +85,11 @@ public class FansActivity extends BaseMVPActivity<FansInterface, FansPresenter> 
     }
 
     private void LoadData() {
-        // Without login nothing is requested and only a toast is shown.
+        // Without login nothing is requested: a toast is shown and the spinners stop.
         if (!MyApp.isIsLogin()) {
             ToastUtil.getInstance().toastCenter(resources.getString(R.string.login_expires));
+            fansRefresh.finishRefresh();
+            fansRefresh.finishLoadMore();
             return;
         }
         // The profile id is reread from the launching intent on every load and kept for doFollow.
@@ -333,6 +335,10 @@ public class FansActivity extends BaseMVPActivity<FansInterface, FansPresenter> 
 
     @Override
     public void Error(Throwable e) {
+        // A failed load-more takes its page back, so the next load-more asks for it again.
+        if (fansRefresh.isLoading()) {
+            pageNo--;
+        }
         // Both indicators are closed because the same callbacks serve pull-to-refresh and
         // load-more, and the reply does not say which one started the request.
         fansRefresh.finishRefresh();

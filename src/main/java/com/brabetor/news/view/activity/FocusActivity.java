@@ -158,6 +158,10 @@ public class FocusActivity extends BaseMVPActivity<FocusActivityInterface, Focus
      */
     @Override
     public void Error(Throwable e) {
+        // A failed load-more takes its page back, so the next load-more asks for it again.
+        if (focusRefresh.isLoading()) {
+            pageNo--;
+        }
         focusRefresh.finishRefresh();
         focusRefresh.finishLoadMore();
     }

@@ -168,6 +168,9 @@ public class ForgetPwdActivity extends BaseMVPActivity<ForgetPwdInterface, Forge
     }
 
     private void doSendCode() {
+        // Ignores taps while the countdown runs.
+        if (count != 60) return;
+
         String input = forgetInput1.getText().toString();
         // Exactly 11 characters are required. Any other length shows the hint instead of sending.
         if (input.length() != 11) {

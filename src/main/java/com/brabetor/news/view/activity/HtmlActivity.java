@@ -232,8 +232,9 @@ public class HtmlActivity extends BaseMVPActivity<HtmlInterface, HtmlPresenter> 
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 // Only ad pages count down. The countdown starts from the current countDown value,
-                // which is 15 on the first load.
-                if (htmlContextType == 3) {
+                // which is 15 on the first load. A page that finishes again (redirect, frame) while
+                // a tick is queued, or after the read was reported, starts no second countdown.
+                if (htmlContextType == 3 && countDown >= 0 && !handler.hasMessages(1)) {
                     //15秒阅读倒计时
                     htmlCountdown.setVisibility(View.VISIBLE);
                     // Zero delay so 15 appears at once rather than after a second.

@@ -64,6 +64,7 @@ public class InvitedActivity extends BaseActivity {
         String shareMoney = String.format(getResources().getString(R.string.share_money), spread_money);
 
         invitedCount.setText(shareCount);
+        invitedMoney.setText(shareMoney);
         // The QR image is requested at 140dp square, matching its layout size.
         FrescoUtils.showThumb(invitedCode, qrcode, DpPxUtil.getXmlDef(this, R.dimen.dp_140), DpPxUtil.getXmlDef(this, R.dimen.dp_140));
     }

@@ -243,7 +243,9 @@ public class LoginActivity extends BaseMVPActivity<LoginInterface, LoginPresente
     final OpenAuthTask.Callback openAuthCallback = (resultCode, memo, result) -> {
         if (result != null) {
             login_type = "zfb";
-            login_code = result.get("auth_code").toString();
+            // A bundle without auth_code (cancelled or failed) gives null, which toThirdLogin
+            // answers with the authorization-failed toast.
+            login_code = result.getString("auth_code");
             toThirdLogin();
         }
     };

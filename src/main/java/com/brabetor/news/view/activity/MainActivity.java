@@ -323,10 +323,13 @@ public class MainActivity extends BaseMVPActivity<MainInterface, MainPresenter> 
 
     /**
      * Each overload records which list and position the item came from, so the item can be removed
-     * after a successful block. The reason list is then loaded and shown as a dialog.
+     * after a successful block, and clears the other lists' items, so a report left unfinished
+     * does not take over. The reason list is then loaded and shown as a dialog.
      */
     public void doReport(int isFrom, SuggesBean.DataBeanXX.DataBeanX dataBean, int index) {
         suggesDataBean = dataBean;
+        focusDataBean = null;
+        findDataBean = null;
         this.isFrom = isFrom;
         this.index = index;
         LoadReport();
@@ -334,6 +337,8 @@ public class MainActivity extends BaseMVPActivity<MainInterface, MainPresenter> 
 
     public void doReport(int isFrom, FocusBean.DataBeanX.DataBean dataBean, int index) {
         focusDataBean = dataBean;
+        suggesDataBean = null;
+        findDataBean = null;
         this.isFrom = isFrom;
         this.index = index;
         LoadReport();
@@ -341,6 +346,8 @@ public class MainActivity extends BaseMVPActivity<MainInterface, MainPresenter> 
 
     public void doReport(int isFrom, FindBean.DataBeanXX.DataBeanX dataBean, int index) {
         findDataBean = dataBean;
+        suggesDataBean = null;
+        focusDataBean = null;
         this.isFrom = isFrom;
         this.index = index;
         LoadReport();
@@ -482,8 +489,8 @@ public class MainActivity extends BaseMVPActivity<MainInterface, MainPresenter> 
     }
 
     private String getArticleId() {
-        // When more than one bean is set, find wins over focus and focus over sugges. Each
-        // doReport overload sets only its own field.
+        // Each doReport overload sets its own field and clears the other two, so at most one is
+        // set.
         if (findDataBean != null) {
             return "" + findDataBean.getId();
         } else if (focusDataBean != null) {

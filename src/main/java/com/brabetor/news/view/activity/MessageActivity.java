@@ -113,8 +113,9 @@ public class MessageActivity extends BaseMVPActivity<MessageInterface2, MessageP
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads on every resume, including the first show, using whatever pageNo currently
-		// holds.
+		// Reloads page 1 on every resume, including the first show, so the list starts over
+		// instead of appending the later page it had reached.
+		pageNo = 1;
 		doLoader();
 	}
 	
@@ -332,6 +333,10 @@ public class MessageActivity extends BaseMVPActivity<MessageInterface2, MessageP
 	
 	@Override
 	public void Error(Throwable e) {
+		// A failed load-more takes its page back, so the next load-more asks for it again.
+		if (messageRefresh.isLoading()) {
+			pageNo--;
+		}
 		// Ends both animations because either a refresh or a load-more may be in progress.
 		messageRefresh.finishLoadMore();
 		messageRefresh.finishRefresh();

@@ -65,12 +65,14 @@ public class MyCollectionActivity extends BaseMVPActivity<MyCollectionInterface,
 	}
 
 	/**
-	 * Logged-out users get the login-expired toast and no request is sent. The "take" value is the
-	 * literal "10", not pageSize.
+	 * Logged-out users get the login-expired toast, the spinners stop and no request is sent. The
+	 * "take" value is the literal "10", not pageSize.
 	 */
 	private void doLoadList(){
 		if (!MyApp.isIsLogin()) {
 			ToastUtil.getInstance().toastCenter(resources.getString(R.string.login_expires));
+			collectionRefresh.finishRefresh();
+			collectionRefresh.finishLoadMore();
 			return;
 		}
 		Map<String, String> map = new HashMap<>();
@@ -162,6 +164,10 @@ public class MyCollectionActivity extends BaseMVPActivity<MyCollectionInterface,
 
 	@Override
 	public void Error(Throwable e) {
+		// A failed load-more takes its page back, so the next load-more asks for it again.
+		if (collectionRefresh.isLoading()) {
+			pageNo--;
+		}
 		// Both animations are ended because either could be running. Unlike Complete, this also
 		// toasts the error text.
 		collectionRefresh.finishRefresh();

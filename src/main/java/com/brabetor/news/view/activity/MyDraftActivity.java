@@ -121,7 +121,7 @@ public class MyDraftActivity extends BaseMVPActivity<MyDraftInterface, MyDraftPr
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
 
-                // The page is advanced before the request is sent. It is not stepped back when the
+                // The page is advanced before the request is sent. Error steps it back when the
                 // request fails.
                 pageNo++;
                 doLoadData();
@@ -232,6 +232,10 @@ public class MyDraftActivity extends BaseMVPActivity<MyDraftInterface, MyDraftPr
 
     @Override
     public void Error(Throwable e) {
+        // A failed load-more takes its page back, so the next load-more asks for it again.
+        if (draftRefresh.isLoading()) {
+            pageNo--;
+        }
         // The request may have come from either pull-to-refresh or load-more, so both indicators
         // are stopped.
         draftRefresh.finishRefresh();

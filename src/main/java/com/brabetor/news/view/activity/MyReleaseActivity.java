@@ -213,6 +213,10 @@ public class MyReleaseActivity extends BaseMVPActivity<MyReleaseInterface, MyRel
 
     @Override
     public void Error(Throwable e) {
+        // A failed load-more takes its page back, so the next load-more asks for it again.
+        if (releaseRefresh.isLoading()) {
+            pageNo--;
+        }
         releaseRefresh.finishRefresh();
         releaseRefresh.finishLoadMore();
         // Besides stopping both indicators, this screen also shows the failure text.

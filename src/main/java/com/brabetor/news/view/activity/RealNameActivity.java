@@ -236,7 +236,8 @@ public class RealNameActivity extends BaseMVPActivity<RealNameInterface, RealNam
                             }
 
                             MultipartBody multipartBody = builder.build();
-                            // UpDataImgCallback hides this dialog on both of its branches.
+                            // UpDataImgCallback hides this dialog on both of its branches, and
+                            // Error when the request fails.
                             showLodingDialog();
                             presenter.doUpImage(multipartBody);
                         } catch (Exception exception) {
@@ -257,9 +258,13 @@ public class RealNameActivity extends BaseMVPActivity<RealNameInterface, RealNam
                 , new String[]{imagePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             // When the path is not indexed but the file exists, a new MediaStore row is inserted
             // and its URI returned. A missing file yields null.
             if (new File(imagePath).exists()) {
@@ -355,6 +360,7 @@ public class RealNameActivity extends BaseMVPActivity<RealNameInterface, RealNam
 
     @Override
     public void Error(Throwable e) {
+        hindLodingDialog();
         ToastUtil.getInstance().toastCenter(e.getMessage());
     }
 

@@ -391,11 +391,11 @@ public class RechargeAddActivity extends BaseMVPActivity<RechargeAddInterface, R
         super.onActivityResult(requestCode, resultCode, data);
         String str;
         Log.d("ddebug", "---onActivityResult---");
-        // A result with no Intent returns without any message.
-        if (data == null) {
+        // A result with no Intent or no pay_result returns without any message.
+        String checked = data == null ? null : data.getStringExtra("pay_result");
+        if (checked == null) {
             return;
         }
-        String checked = data.getExtras().getString("pay_result");
         // Case-insensitive. A value other than the three listed gives a toast with empty text.
         if (checked.equalsIgnoreCase("success")) {
             str = resources.getString(R.string.yunsahnfu_success);

@@ -283,8 +283,9 @@ public class RegisteredActivity extends BaseMVPActivity<RegisteredInterface, Reg
         // A null result map ends the flow without any message.
         if (resultMsg != null) {
             login_type = "zfb";
-            // For Alipay, the auth_code entry of the result map becomes the login code.
-            login_code = resultMsg.get("auth_code").toString();
+            // For Alipay, the auth_code entry of the result map becomes the login code; without
+            // one (cancelled or failed) toThirdLogin shows the failure toast.
+            login_code = resultMsg.getString("auth_code");
             toThirdLogin();
         }
     };

@@ -452,8 +452,8 @@ public class SendArticleActivity  extends BaseMVPActivity<SendArticleActivityInt
                                                         .getAbsolutePath())
                                                 .build()
                                                 .compressToFile(file);
-                                        final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/png");
-                                        RequestBody requestBody = RequestBody.create(MEDIA_TYPE_PNG, file);
+                                        final MediaType MEDIA_TYPE_JPEG = MediaType.parse("image/jpeg");
+                                        RequestBody requestBody = RequestBody.create(MEDIA_TYPE_JPEG, file);
                                         builder.addFormDataPart("file[]", file.getName(), requestBody);
                                     }catch (Exception e){
                                         e.printStackTrace();
@@ -499,8 +499,12 @@ public class SendArticleActivity  extends BaseMVPActivity<SendArticleActivityInt
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor
                     .getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(Uri.parse("content://media/external/images/media"), "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (new File(path).exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, path);

@@ -170,7 +170,7 @@ public class SendImgActivity extends BaseMVPActivity<SendImgInterface, SendImgPr
                                                     )
                                                     .build()
                                                     .compressToFile(file);
-                                            RequestBody fileBody = RequestBody.create(MediaType.parse("image/png"), file);
+                                            RequestBody fileBody = RequestBody.create(MediaType.parse("image/jpeg"), file);
                                             // Every file uses the same field name "file[]", in
                                             // selection order.
                                             builder.addFormDataPart("file[]", file.getName(), fileBody);
@@ -428,9 +428,13 @@ public class SendImgActivity extends BaseMVPActivity<SendImgInterface, SendImgPr
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{imagePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (new File(imagePath).exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, imagePath);

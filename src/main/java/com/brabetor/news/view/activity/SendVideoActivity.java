@@ -42,6 +42,7 @@ import com.brabetor.news.view.viewinterface.SendVideoInterface;
 import com.nanchen.compresshelper.CompressHelper;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -297,7 +298,7 @@ public class SendVideoActivity extends BaseMVPActivity<SendVideoInterface, SendV
             //声明请求体
             RequestBody requestBody;
             //创建请求体
-            requestBody = RequestBody.create(MediaType.parse("image/png"), file);
+            requestBody = RequestBody.create(MediaType.parse("image/jpeg"), file);
             builder.addFormDataPart("file[]", file.getName(), requestBody);
         } catch (Exception e) {
             e.printStackTrace();
@@ -492,6 +493,7 @@ public class SendVideoActivity extends BaseMVPActivity<SendVideoInterface, SendV
             // The time is in microseconds, so 1 asks for the sync frame nearest the start of the
             // video. That frame becomes the preview and the uploaded cover.
             Bitmap bitmap = media.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            releaseRetriever(media);
 
             videoShot.setImageBitmap(bitmap);
 
@@ -524,6 +526,7 @@ public class SendVideoActivity extends BaseMVPActivity<SendVideoInterface, SendV
             MediaMetadataRetriever media = new MediaMetadataRetriever();    //创建MediaMetadataRetriever对象
             media.setDataSource(uri.getPath());
             Bitmap bitmap = media.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            releaseRetriever(media);
 
             videoShot.setImageBitmap(bitmap);
 
@@ -557,6 +560,17 @@ public class SendVideoActivity extends BaseMVPActivity<SendVideoInterface, SendV
     public void Error(Throwable e) {
         hindLodingDialog();
         ToastUtil.getInstance().toastCenter(e.getMessage());
+    }
+
+    /**
+     * Frees the retriever's decoder and file once the cover frame is taken.
+     */
+    private void releaseRetriever(MediaMetadataRetriever media) {
+        try {
+            media.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -171,7 +171,9 @@ public class SetPayPwdActivity extends BaseMVPActivity<SetPayPwdInterface, SetPa
     public void SendCodeCallback(BasisBean basisBean) {
         if (basisBean.getCode() == 1000) {
             timeLimit = 60;
-            // The zero delay shows "60S" at once instead of after one second.
+            // A tick still queued from the last countdown is dropped, so only one chain runs. The
+            // zero delay shows "60S" at once instead of after one second.
+            handler.removeCallbacksAndMessages(null);
             handler.sendEmptyMessageDelayed(1, 0);
 
             String string = resources.getString(R.string.send_success);
@@ -181,6 +183,13 @@ public class SetPayPwdActivity extends BaseMVPActivity<SetPayPwdInterface, SetPa
         } else {
             ToastUtil.getInstance().toastCenter(basisBean.getMessage());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pending ticks are removed so none runs against a destroyed view.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -329,6 +329,10 @@ public class ShotActivity extends BaseActivity implements SurfaceHolder.Callback
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, final int width, int height) {
+        // Without the permissions no camera is open yet; onRequestPermissionsResult opens it.
+        if (camera == null) {
+            return;
+        }
         camera.autoFocus(new Camera.AutoFocusCallback() {
             @Override
             public void onAutoFocus(boolean success, Camera camera) {
@@ -348,11 +352,14 @@ public class ShotActivity extends BaseActivity implements SurfaceHolder.Callback
         }
         // 首先需要获取内置照相机对象
         Camera.Parameters params =  camera.getParameters();
+        // 设置聚焦模式: applied before the flash lines below, which only change the icon. A camera
+        // without continuous focus keeps its mode. cancelAutoFocus then resumes continuous focus.
+        if (params.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+            params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            camera.setParameters(params);
+        }
         params.setFlashMode(params.getFlashMode() == Camera.Parameters.FLASH_MODE_TORCH ? Camera.Parameters.FLASH_MODE_OFF : Camera.Parameters.FLASH_MODE_TORCH);
         shotLight.setImageResource(params.getFlashMode() == Camera.Parameters.FLASH_MODE_TORCH ? R.mipmap.shot_2_2 : R.mipmap.shot_2);
-
-        // 设置聚焦模式
-        params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
 
         camera.cancelAutoFocus();
     }
@@ -488,6 +495,10 @@ public class ShotActivity extends BaseActivity implements SurfaceHolder.Callback
     }
 
     private void doFinish() {
+        // From onDestroy (the screen closed or already finished) there is nothing left to wait for.
+        if (isDestroyed()) {
+            return;
+        }
         showLodingDialog();
         // Shows the loading dialog, then finishes 4000 ms later. The 1000 ms ticks only log.
         new CountDownTimer(4000, 1000) {

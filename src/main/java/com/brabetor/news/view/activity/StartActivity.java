@@ -99,8 +99,11 @@ public class StartActivity extends BaseMVPActivity<StartInterface, StartPresente
     protected void onResume() {
         super.onResume();
         if(handler!=null){
-            // Only resets the counter. onPause removed the pending ticks, and nothing here posts a
-            // new one.
+            // A countdown that onPause stopped starts again from 3. Before the ad request answers
+            // countDown is still 3 and CountDown() starts it.
+            if (countDown != 3) {
+                handler.sendEmptyMessageDelayed(1, 0);
+            }
             countDown=3;
         }
 

@@ -105,7 +105,9 @@ public class UpPwdActivity extends BaseMVPActivity<UpPwdInterface, UpPwdPresente
 
     public void SendCodeCallback(BasisBean basisBean) {
         if (basisBean.getCode() == 1000){
-            // The countdown starts only after the server accepts the request.
+            // The countdown starts only after the server accepts the request. A tick queued by an
+            // earlier reply is dropped, so two quick taps still run one countdown.
+            handler.removeCallbacksAndMessages(null);
             handler.sendEmptyMessageDelayed(1,0);
             ToastUtil.getInstance().toastCenter(resources.getString(R.string.send_success));
         }

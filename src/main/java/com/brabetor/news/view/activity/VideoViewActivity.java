@@ -14,6 +14,8 @@ import com.brabetor.news.R;
 import com.brabetor.news.base.BaseActivity;
 import com.brabetor.news.util.DpPxUtil;
 
+import java.io.IOException;
+
 /**
  * 视频播放页面
  * */
@@ -41,6 +43,11 @@ public class VideoViewActivity extends BaseActivity {
             retriever.setDataSource(url.getPath());
             // Takes the sync frame nearest to 1 microsecond, effectively the first keyframe.
             Bitmap bitmap = retriever.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             runOnUiThread(() -> videoView.thumbImageView.setImageBitmap(bitmap));
         }).start();
     }

@@ -125,6 +125,10 @@ public class WalletHistoryActivity extends BaseMVPActivity<WalletHistoryInterfac
 
     @Override
     public void Error(Throwable e) {
+        // A failed load-more takes its page back, so the next load-more asks for it again.
+        if (historyRefresh.isLoading()) {
+            pageNo--;
+        }
         // Both spinners are stopped because the failed request may have been a refresh or a
         // load-more.
         historyRefresh.finishRefresh();

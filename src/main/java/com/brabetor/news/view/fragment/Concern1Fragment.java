@@ -174,6 +174,10 @@ public class Concern1Fragment extends BaseMVPFragment<Concern1Interface, Concern
 
     @Override
     public void Error(Throwable e) {
+        // A failed load-more takes its page back, so the next load-more asks for it again.
+        if (concernRefresh.isLoading()) {
+            pageNo--;
+        }
         ToastUtil.getInstance().toastCenter(e.getMessage());
         // The same callback ends both refresh and load-more, so both are finished.
         concernRefresh.finishLoadMore();

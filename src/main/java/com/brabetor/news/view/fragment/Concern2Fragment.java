@@ -183,6 +183,10 @@ public class Concern2Fragment extends BaseMVPFragment<Concern2Interface, Concern
 
     @Override
     public void Error(Throwable e) {
+        // A failed load-more takes its page back, so the next load-more asks for it again.
+        if (concernRefresh.isLoading()) {
+            pageNo--;
+        }
         ToastUtil.getInstance().toastCenter(e.getMessage());
         // One callback serves both refresh and load-more, so both are finished.
         concernRefresh.finishRefresh();

@@ -123,9 +123,10 @@ public class FindFragment extends BaseMVPFragment<FindInterface, FindPresenter> 
     protected void setListener(View view) {
         //键盘搜索事件
         findSearch.setOnEditorActionListener((v, actionId, event) -> {
-            // Returning false leaves the event to the editor's default handling, and returning
-            // true consumes it. The search itself always restarts from page 1.
-            if (actionId != 4 && (event == null || event.getKeyCode() != 66)) {
+            // The keyboard's send action (4) or the enter key (66) searches. Returning false leaves
+            // the event to the editor's default handling, and returning true consumes it. The
+            // search itself always restarts from page 1.
+            if (actionId == 4 || (event != null && event.getKeyCode() == 66)) {
                 findSearch.requestFocus();//完成EditText获取焦点
                 hindPan();//关闭软键盘
                 pageNo = 1;
@@ -352,6 +353,10 @@ public class FindFragment extends BaseMVPFragment<FindInterface, FindPresenter> 
 
     @Override
     public void Error(Throwable e) {
+        // A failed load-more takes its page back, so the next load-more asks for it again.
+        if (findRefresh.isLoading()) {
+            pageNo--;
+        }
         // The same callback ends both refresh and load-more.
         findRefresh.finishRefresh();
         findRefresh.finishLoadMore();

@@ -195,6 +195,10 @@ public class FocusFragment extends BaseMVPFragment<FocusInterface, FocusPresente
         // Joins the hot users' ids with commas, e.g. ids 3, 7 and 9 give "3,7,9". It reads hotBean
         // from the last successful hot-list load.
         if (id == -1) {//全部关注
+            // Nothing to follow until the hot list has loaded.
+            if (hotBean == null) {
+                return;
+            }
             index = -1;
             StringBuilder builder = new StringBuilder();
             List<FocusHotBean.DataBean> data = hotBean.getData();
@@ -284,6 +288,10 @@ public class FocusFragment extends BaseMVPFragment<FocusInterface, FocusPresente
 
     @Override
     public void Error(Throwable e) {
+        // A failed load-more takes its page back, so the next load-more asks for it again.
+        if (focusRefresh.isLoading()) {
+            pageNo--;
+        }
         // Both indicators are finished because this callback does not know whether a refresh or a
         // load-more started the request.
         focusRefresh.finishRefresh();

@@ -111,10 +111,11 @@ public class MessageFragment extends BaseMVPFragment<MessageInterface, MessagePr
     }
 
     private void LoadMessage() {
-        // When logged out, only a toast is shown. Unlike toMessageActivity, this does not open
-        // LoginActivity.
+        // When logged out, only a toast is shown and a pull-to-refresh ends. Unlike
+        // toMessageActivity, this does not open LoginActivity.
         if (!MyApp.isIsLogin()) {
             ToastUtil.getInstance().toastCenter(resources.getString(R.string.login_expires));
+            messageRefresh.finishRefresh();
             return;
         }
         String userToken = MyApp.getUserToken();

@@ -251,8 +251,8 @@ public class MineFragment extends BaseMVPFragment<MineInterface,MinePresenter> i
      * 进入分享界面
      * */
     private void toInvitedActivity(){
-        // userDataBean is only set by setView after a successful load. Until then this tap does
-        // nothing.
+        // userDataBean is only set by setView after a successful load. Until then, and after a
+        // logout, this tap does nothing.
         if(userDataBean!=null){
             Map<String,Object> map=new HashMap<>();
             // Each value is concatenated into a String, so a null field arrives as the text
@@ -377,8 +377,9 @@ public class MineFragment extends BaseMVPFragment<MineInterface,MinePresenter> i
      * 恢复未登录时的界面
      * */
     public void changeView(){
-        // Resets the avatar and name to the logged-out look. The cached userDataBean is left as it
-        // is.
+        // Resets the avatar and name to the logged-out look and drops the cached userDataBean, so
+        // the screens it feeds do not open with the previous user's data.
+        userDataBean = null;
         mineAvatar.setImageResource(R.mipmap.mine_avatar);
         mineName.setText(resources.getString(R.string.login));
     }

@@ -184,7 +184,9 @@ public class SuggestFragment extends BaseMVPFragment<SuggesInterface, SuggestPre
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 pageNo++;
+                // The banner's next turn is rescheduled, so it keeps rotating.
                 handler.removeCallbacksAndMessages(null);
+                handler.sendEmptyMessageDelayed(1, 3000);
                 doLoadData();
             }
         });
