@@ -97,8 +97,8 @@ public class RvMyReleaseAdapter extends RecyclerView.Adapter<RvMyReleaseAdapter.
     @Override
     public void onBindViewHolder(@NonNull RvMyReleaseAdapter.ViewHolders holders, final int position) {
         // 用户头像; no author yet (a reply without user data) shows no avatar and no name.
-        String headUrl = userBean == null ? "" : userBean.getHead_pics();
-        FrescoUtils.showThumb(holders.itemAvatar, headUrl.contains("http") ? headUrl : "http://" + headUrl,
+        String headUrl = userBean == null ? null : userBean.getHead_pics();
+        FrescoUtils.showThumb(holders.itemAvatar, headUrl == null || headUrl.contains("http") ? headUrl : "http://" + headUrl,
                 DpPxUtil.getXmlDef(con, R.dimen.dp_33),
                 DpPxUtil.getXmlDef(con, R.dimen.dp_33));
         // 图片

@@ -28,7 +28,9 @@ import static com.brabetor.news.jobs.SocialPublishHelpers.rowText;
 import static com.brabetor.news.jobs.SocialPublishHelpers.rows;
 import static com.brabetor.news.jobs.SocialPublishHelpers.user;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MessagesTest extends AppTestBase {
 
@@ -122,7 +124,7 @@ public class MessagesTest extends AppTestBase {
         assertEquals("回复你了", tabText(R.id.messageAboutContext));
     }
 
-    /** Rules of job 41: a reused row of a message whose article is gone shows nothing of the earlier article; back on a list after a load-more, page 1 shows again. */
+    /** Rules of job 41: a message whose article is gone opens nothing, and a reused row shows nothing of the earlier article; back on a list after a load-more, page 1 shows again. */
     @Test
     public void messagesWithoutArticleAndReturningAfterALoadMore() {
         me = loggedInUser();
@@ -144,6 +146,8 @@ public class MessagesTest extends AppTestBase {
             waitUntil("list " + i, () -> rows(rv) >= 2);
             assertEquals(mine.title, rowText(rv, 0, R.id.itemTitle));
             assertEquals(View.VISIBLE, row(rv, 0).findViewById(R.id.itemImg).getVisibility());
+            clickRow(rv, 1, 0);
+            assertNull(shadowOf(list).getNextStartedActivity());
             View reused = rebind(rv, 0, 1);
             assertEquals("", ((TextView) reused.findViewById(R.id.itemTitle)).getText().toString());
             assertEquals(View.GONE, reused.findViewById(R.id.itemImg).getVisibility());

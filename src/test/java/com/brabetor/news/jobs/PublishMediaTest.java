@@ -210,6 +210,17 @@ public class PublishMediaTest extends AppTestBase {
         assertJpeg(uploaded(a.coverList));
     }
 
+    /** Rule of job 46: a draft with only a title, before any video, is saved too. */
+    @Test
+    public void titleOnlyVideoDraft() {
+        openVideoScreen();
+        type(videoScreen, R.id.videoInTitle, "只有标题");
+        click(videoScreen, R.id.videoReturn);
+        click(dialog().findViewById(R.id.dialogTrue));
+        waitUntil("the screen to close", videoScreen::isFinishing);
+        assertEquals("只有标题", onlyArticle().title);
+    }
+
     private static void passTime(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }

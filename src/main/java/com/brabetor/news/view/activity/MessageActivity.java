@@ -166,6 +166,8 @@ public class MessageActivity extends BaseMVPActivity<MessageInterface2, MessageP
 		// one of these blocks takes effect.
 		if (rvMessage1Adapter != null) {
 			rvMessage1Adapter.setOnItemClickListener(bean -> {
+				// A message whose article is gone opens nothing.
+				if (bean.getComment_article() == null) return;
 				Map<String, Object> map = new HashMap<>();
 				map.put("IsShare", false);
 				map.put("IsToComments", true);
@@ -176,6 +178,7 @@ public class MessageActivity extends BaseMVPActivity<MessageInterface2, MessageP
 		
 		if (rvMessage2Adapter != null) {
 			rvMessage2Adapter.setOnItemClickListener(bean -> {
+				if (bean.getComment_article() == null) return;
 				Map<String, Object> map = new HashMap<>();
 				map.put("IsShare", false);
 				map.put("IsToComments", true);
@@ -185,6 +188,7 @@ public class MessageActivity extends BaseMVPActivity<MessageInterface2, MessageP
 		}
 		if (rvMessage3Adapter != null) {
 			rvMessage3Adapter.setOnItemClickListener(bean -> {
+				if (bean.getFabulous_article() == null) return;
 				Map<String, Object> map = new HashMap<>();
 				map.put("IsShare", false);
 				map.put("IsToComments", true);

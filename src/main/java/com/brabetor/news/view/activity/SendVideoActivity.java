@@ -453,9 +453,9 @@ public class SendVideoActivity extends BaseMVPActivity<SendVideoInterface, SendV
         params.put("title", title);
         params.put("type", "2");
         params.put("content", videosString);
-        // Requires at least one uploaded cover, since images.get(0) throws on an empty list.
+        // A draft saved before any cover is uploaded (only a title typed) goes without one.
         // Unlike submit, the title is not checked here.
-        params.put("cover_list", images.get(0));
+        params.put("cover_list", images.isEmpty() ? "" : images.get(0));
 
         //保存
         presenter.doSaveRelease(params);
