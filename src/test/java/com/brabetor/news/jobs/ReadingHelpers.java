@@ -103,12 +103,16 @@ abstract class ReadingHelpers extends AppTestBase {
         later(2);
     }
 
-    /** A load-more whose request the backend fails (a server error, as a lost connection reaches the app), then another. */
+    /**
+     * A load-more whose request the backend fails (a server error, as a lost connection reaches the app), then another.
+     * Each waits for its answer, then for the footer to close, before the next can start.
+     */
     protected static void loadMoreFailingOnce(SmartRefreshLayout layout, String path) {
         backend.failNext(path);
         for (int i = 0; i < 2; i++) {
             loadMore(layout);
             waitUntil("the load-more's answer", () -> !layout.isLoading());
+            later(2);
         }
     }
 
