@@ -19,6 +19,7 @@ import com.brabetor.news.view.activity.DetailsActivity;
 import com.brabetor.news.view.activity.MainActivity;
 import com.brabetor.news.view.fragment.MineFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,6 +28,7 @@ import java.time.Duration;
 import stub.backend.Store;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the reading, feed and account-screen tests. */
@@ -96,24 +98,29 @@ abstract class ReadingHelpers extends AppTestBase {
     protected static void pullToRefresh(SmartRefreshLayout layout) {
         layout.autoRefresh();
         later(2);
+        untilClosed(layout);
     }
 
     protected static void loadMore(SmartRefreshLayout layout) {
         layout.autoLoadMore();
         later(2);
+        untilClosed(layout);
     }
 
-    /**
-     * A load-more whose request the backend fails (a server error, as a lost connection reaches the app), then another.
-     * Each waits for its answer, then for the footer to close, before the next can start.
-     */
+    /** Runs the clock until the answer has come and the header or footer has closed, so the next pull can start. */
+    private static void untilClosed(SmartRefreshLayout layout) {
+        long end = System.currentTimeMillis() + 10000;
+        while (layout.getState() != RefreshState.None) {
+            assertTrue("the refresh layout stays open", System.currentTimeMillis() < end);
+            later(0.5);
+        }
+    }
+
+    /** A load-more whose request the backend fails (a server error, as a lost connection reaches the app), then another. */
     protected static void loadMoreFailingOnce(SmartRefreshLayout layout, String path) {
         backend.failNext(path);
-        for (int i = 0; i < 2; i++) {
-            loadMore(layout);
-            waitUntil("the load-more's answer", () -> !layout.isLoading());
-            later(2);
-        }
+        loadMore(layout);
+        loadMore(layout);
     }
 
     protected static Intent started(Activity from) {
