@@ -110,6 +110,12 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Comes back to a screen left with {@link #leave}: the system resumes it. */
+    protected static void comeBack(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        settle();
+    }
+
     /** Runs the main looper until the condition holds (network answers arrive on it), at most 10 s. */
     protected static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

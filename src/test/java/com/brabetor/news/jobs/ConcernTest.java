@@ -101,11 +101,10 @@ public class ConcernTest extends AppTestBase {
         }
         open(0);
         RecyclerView follows = list(Concern1Fragment.class);
-        waitUntil("page 1", () -> rows(follows) == 10);
-        ReadingHelpers.loadMoreFailingOnce(page(Concern1Fragment.class).requireView().findViewById(R.id.concernRefresh),
-                "api/user/myFollow");
+        ReadingHelpers.assertTwelveRowsAfterAFailedLoadMore(follows,
+                page(Concern1Fragment.class).requireView().findViewById(R.id.concernRefresh), "api/user/myFollow");
         Set<String> names = new HashSet<>();
-        for (int i = 0; i < rows(follows); i++) {
+        for (int i = 0; i < 12; i++) {
             names.add(rowText(follows, i, R.id.itemName));
         }
         assertEquals(12, names.size());

@@ -7,7 +7,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.brabetor.news.R;
 import com.brabetor.news.view.activity.DetailsActivity;
@@ -72,8 +71,7 @@ public class DetailsTest extends ReadingHelpers {
         assertTrue(share.isShowing() && share.findViewById(R.id.dialogWechat) != null);
         share.dismiss();
         leave(page);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(page);
-        settle();
+        comeBack(page);
         pageFinished(web);
         later(1.5);
         assertSame(share, dialog());

@@ -113,10 +113,8 @@ public class FollowingTest extends ReadingHelpers {
 
         click(view(focus, R.id.focusToMore));
         FocusActivity more = openNext(main);
-        RecyclerView rv = more.findViewById(R.id.focusRV);
-        waitUntil("page 1", () -> count(rv) == 10);
-        loadMoreFailingOnce(more.findViewById(R.id.focusRefresh), "api/user/getHotUserList");
-        assertEquals(12, count(rv));
+        assertTwelveRowsAfterAFailedLoadMore(more.findViewById(R.id.focusRV), more.findViewById(R.id.focusRefresh),
+                "api/user/getHotUserList");
     }
 
     /** Mended join: for a user who follows nobody the page recommends posts whose follow button follows the author. */

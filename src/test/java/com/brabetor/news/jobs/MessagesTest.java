@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.brabetor.news.AppTestBase;
 import com.brabetor.news.R;
@@ -155,8 +154,7 @@ public class MessagesTest extends AppTestBase {
                 ReadingHelpers.loadMore(list.findViewById(R.id.messageRefresh));
                 assertEquals(13, rows(rv));
                 leave(list);
-                InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
-                settle();
+                comeBack(list);
                 assertEquals(10, rows(rv));
             }
         }

@@ -130,19 +130,15 @@ public class MyContentTest extends AppTestBase {
             article(store(), author, "收藏" + i, Store.Article.PUBLISHED).collectedBy.put(me.id, Store.now() - i);
             article(store(), me, "草稿" + i, Store.Article.DRAFT);
         }
-        assertTwelveRowsAfterAFailedLoadMore(open(MyCollectionActivity.class), R.id.collectionRV, R.id.collectionRefresh,
-                "api/userArticle/myCollection", R.id.itemContext, "收藏11");
-        assertTwelveRowsAfterAFailedLoadMore(open(MyDraftActivity.class), R.id.draftRV, R.id.draftRefresh,
-                "api/userArticle/myDraftArticle", R.id.itemTitle, "草稿0");
-    }
-
-    /** Page 1 of the screen's list, a load-more the backend fails, another load-more: all twelve rows, ending with the last. */
-    private static void assertTwelveRowsAfterAFailedLoadMore(Activity screen, int listId, int refreshId, String path,
-                                                             int textId, String last) {
-        RecyclerView list = screen.findViewById(listId);
-        waitUntil("page 1", () -> rows(list) == 10);
-        ReadingHelpers.loadMoreFailingOnce(screen.findViewById(refreshId), path);
-        assertEquals(12, rows(list));
-        assertEquals(last, rowText(list, 11, textId));
+        MyCollectionActivity favourites = open(MyCollectionActivity.class);
+        RecyclerView favouriteList = favourites.findViewById(R.id.collectionRV);
+        ReadingHelpers.assertTwelveRowsAfterAFailedLoadMore(favouriteList, favourites.findViewById(R.id.collectionRefresh),
+                "api/userArticle/myCollection");
+        assertEquals("收藏11", rowText(favouriteList, 11, R.id.itemContext));
+        MyDraftActivity drafts = open(MyDraftActivity.class);
+        RecyclerView draftList = drafts.findViewById(R.id.draftRV);
+        ReadingHelpers.assertTwelveRowsAfterAFailedLoadMore(draftList, drafts.findViewById(R.id.draftRefresh),
+                "api/userArticle/myDraftArticle");
+        assertEquals("草稿0", rowText(draftList, 11, R.id.itemTitle));
     }
 }

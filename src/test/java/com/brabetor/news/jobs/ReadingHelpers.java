@@ -27,6 +27,7 @@ import java.time.Duration;
 
 import stub.backend.Store;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,11 +117,16 @@ abstract class ReadingHelpers extends AppTestBase {
         }
     }
 
-    /** A load-more whose request the backend fails (a server error, as a lost connection reaches the app), then another. */
-    protected static void loadMoreFailingOnce(SmartRefreshLayout layout, String path) {
+    /**
+     * Page 1 of the list (10 rows), a load-more whose request the backend fails (a server error, as a lost connection
+     * reaches the app), then another: all twelve rows are listed.
+     */
+    protected static void assertTwelveRowsAfterAFailedLoadMore(RecyclerView list, SmartRefreshLayout layout, String path) {
+        waitUntil("page 1", () -> count(list) == 10);
         backend.failNext(path);
         loadMore(layout);
         loadMore(layout);
+        assertEquals(12, count(list));
     }
 
     protected static Intent started(Activity from) {

@@ -154,9 +154,8 @@ public class ShareFollowTest extends AppTestBase {
         }
         FansActivity page = open(new Intent(RuntimeEnvironment.getApplication(), FansActivity.class).putExtra("id", "" + author.id));
         RecyclerView list = page.findViewById(R.id.fansRV);
-        waitUntil("page 1", () -> rows(list) == 10);
-        ReadingHelpers.loadMoreFailingOnce(page.findViewById(R.id.fansRefresh), "api/userArticle/otherUserArticle");
-        assertEquals(12, rows(list));
+        ReadingHelpers.assertTwelveRowsAfterAFailedLoadMore(list, page.findViewById(R.id.fansRefresh),
+                "api/userArticle/otherUserArticle");
         assertEquals("文章11", rowText(list, 0, R.id.itemContext));
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.itemIsAds).getVisibility());
         assertEquals(View.GONE, rebind(list, 0, 1).findViewById(R.id.itemIsAds).getVisibility());

@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brabetor.news.AppTestBase;
@@ -76,7 +75,7 @@ public class StartTest extends AppTestBase {
         leave(start);
         seconds(5);
         assertFalse(start.isFinishing());
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(start);
+        comeBack(start);
         seconds(5);
         assertEquals(MainActivity.class.getName(), next(start).getComponent().getClassName());
         assertTrue(start.isFinishing());
