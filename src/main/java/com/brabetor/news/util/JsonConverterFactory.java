@@ -22,7 +22,7 @@ public class JsonConverterFactory extends Converter.Factory {
 
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
-        return (Converter<ResponseBody, Object>) body -> {
+        return body -> {
             try {
                 return gson.fromJson(body.charStream(), type);
             } finally {

@@ -14,7 +14,7 @@ public class NetworkStatusUtil {
      * back to the generic failure text below. A null errorCode throws NullPointerException,
      * because a switch on a String calls hashCode first.
      */
-    public static String doSomeThings(String errorCode) {
+    public static String getStatusMessage(String errorCode) {
 
         switch (errorCode) {
             case "100":

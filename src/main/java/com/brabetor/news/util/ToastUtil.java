@@ -100,7 +100,7 @@ public class ToastUtil {
             baseToast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
             baseToast.setGravity(Gravity.CENTER, 0, 0);
             view = LayoutInflater.from(context).inflate(R.layout.toast_layout, null, false);
-            TextView toastTxt = (TextView) view.findViewById(R.id.toast_warning);
+            TextView toastTxt = view.findViewById(R.id.toast_warning);
             toastTxt.setText(text);
 
 
@@ -117,7 +117,7 @@ public class ToastUtil {
 
             baseToast.setGravity(Gravity.CENTER, 0, 0);
             view = LayoutInflater.from(context).inflate(R.layout.toast_layout, null, false);
-            TextView toastTxt = (TextView) view.findViewById(R.id.toast_warning);
+            TextView toastTxt = view.findViewById(R.id.toast_warning);
             toastTxt.setText(text);
             baseToast.setView(view);
         }
@@ -131,7 +131,7 @@ public class ToastUtil {
             baseToast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
             baseToast.setGravity(Gravity.CENTER, 0, 0);
             view = LayoutInflater.from(context).inflate(R.layout.toast_layout3, null, false);
-            TextView toastTxt = (TextView) view.findViewById(R.id.toast_warning);
+            TextView toastTxt = view.findViewById(R.id.toast_warning);
             toastTxt.setText(text);
 
 
@@ -146,7 +146,7 @@ public class ToastUtil {
 
             baseToast.setGravity(Gravity.CENTER, 0, 0);
             view = LayoutInflater.from(context).inflate(R.layout.toast_layout3, null, false);
-            TextView toastTxt = (TextView) view.findViewById(R.id.toast_warning);
+            TextView toastTxt = view.findViewById(R.id.toast_warning);
             toastTxt.setText(text);
             baseToast.setView(view);
         }
@@ -169,7 +169,7 @@ public class ToastUtil {
             baseToast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
             baseToast.setGravity(Gravity.CENTER, 0, 0);
             baseView = LayoutInflater.from(context).inflate(R.layout.toast_layout2, null, false);
-            TextView baseToastTxt = (TextView) baseView.findViewById(R.id.toast_warning);
+            TextView baseToastTxt = baseView.findViewById(R.id.toast_warning);
             baseToastTxt.setText(text);
             baseToast.setView(baseView);
         } else {
@@ -178,7 +178,7 @@ public class ToastUtil {
             }
             baseToast.setGravity(Gravity.CENTER, 0, 0);
             baseView = LayoutInflater.from(context).inflate(R.layout.toast_layout2, null, false);
-            TextView baseToastTxt = (TextView) baseView.findViewById(R.id.toast_warning);
+            TextView baseToastTxt = baseView.findViewById(R.id.toast_warning);
             baseToastTxt.setText(text);
             baseToast.setView(baseView);
 
@@ -193,7 +193,7 @@ public class ToastUtil {
             baseToast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
             baseToast.setGravity(Gravity.CENTER, 0, 0);
             baseView = LayoutInflater.from(context).inflate(R.layout.toast_layout4, null, false);
-            TextView baseToastTxt = (TextView) baseView.findViewById(R.id.toast_warning);
+            TextView baseToastTxt = baseView.findViewById(R.id.toast_warning);
             baseToastTxt.setText(text);
             baseToast.setView(baseView);
         } else {
@@ -202,7 +202,7 @@ public class ToastUtil {
             }
             baseToast.setGravity(Gravity.CENTER, 0, 0);
             baseView = LayoutInflater.from(context).inflate(R.layout.toast_layout4, null, false);
-            TextView baseToastTxt = (TextView) baseView.findViewById(R.id.toast_warning);
+            TextView baseToastTxt = baseView.findViewById(R.id.toast_warning);
             baseToastTxt.setText(text);
             baseToast.setView(baseView);
 
