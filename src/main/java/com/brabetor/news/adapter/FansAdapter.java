@@ -207,7 +207,7 @@ public class FansAdapter extends RecyclerView.Adapter<FansAdapter.ViewHolders> {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         // release_time is in seconds, so it is multiplied by 1000 for Date. For example,
         // 1600000000 becomes 1600000000000 ms, formatted in the device's default time zone.
-        String s1 = sdf.format(new Date((long) date*1000));
+        String s1 = sdf.format(new Date(date*1000));
         LogUtil.getInstance().doLog("时间戳", s1 + "  -----  " + s1);
         holder.itemTime.setText(s1);
         String nickname = user_info.getNickname();

@@ -58,11 +58,11 @@ public class RvConcern1Adapter extends RecyclerView.Adapter<RvConcern1Adapter.Vi
         private ViewHolders(View itemView) {
             super(itemView);
             rootView = itemView;
-            itemCancel = (TextView) itemView.findViewById(R.id.itemCancel);
-            itemLetter = (TextView) itemView.findViewById(R.id.itemLetter);
-            itemAvatar = (SimpleDraweeView) itemView.findViewById(R.id.itemAvatar);
-            itemName = (TextView) itemView.findViewById(R.id.itemName);
-            itemDelete = (TextView) itemView.findViewById(R.id.itemDelete);
+            itemCancel = itemView.findViewById(R.id.itemCancel);
+            itemLetter = itemView.findViewById(R.id.itemLetter);
+            itemAvatar = itemView.findViewById(R.id.itemAvatar);
+            itemName = itemView.findViewById(R.id.itemName);
+            itemDelete = itemView.findViewById(R.id.itemDelete);
         }
     }
 

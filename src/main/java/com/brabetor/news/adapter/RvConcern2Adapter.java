@@ -55,10 +55,10 @@ public class RvConcern2Adapter extends RecyclerView.Adapter<RvConcern2Adapter.Vi
         private ViewHolders(View itemView) {
             super(itemView);
             rootView = itemView;
-            itemLetter = (TextView) itemView.findViewById(R.id.itemLetter);
-            itemAvatar = (SimpleDraweeView) itemView.findViewById(R.id.itemAvatar);
-            itemName = (TextView) itemView.findViewById(R.id.itemName);
-            itemFocus = (TextView) itemView.findViewById(R.id.itemFocus);
+            itemLetter = itemView.findViewById(R.id.itemLetter);
+            itemAvatar = itemView.findViewById(R.id.itemAvatar);
+            itemName = itemView.findViewById(R.id.itemName);
+            itemFocus = itemView.findViewById(R.id.itemFocus);
         }
     }
 

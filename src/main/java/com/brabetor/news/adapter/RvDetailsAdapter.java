@@ -77,15 +77,15 @@ public class RvDetailsAdapter extends RecyclerView.Adapter<RvDetailsAdapter.View
         private ViewHolders(View itemView) {
             super(itemView);
             rootView = itemView;
-            itemAvatar = (SimpleDraweeView) itemView.findViewById(R.id.itemAvatar);
-            itemName = (TextView) itemView.findViewById(R.id.itemName);
-            itemGrade = (TextView) itemView.findViewById(R.id.itemGrade);
-            itemHot = (LinearLayout) itemView.findViewById(R.id.itemHot);
-            itemLikes = (TextView) itemView.findViewById(R.id.itemLikes);
-            itemContext = (TextView) itemView.findViewById(R.id.itemContext);
-            itemReport = (TextView) itemView.findViewById(R.id.itemReport);
-            itemReply = (TextView) itemView.findViewById(R.id.itemReply);
-            itemTime = (TextView) itemView.findViewById(R.id.itemTime);
+            itemAvatar = itemView.findViewById(R.id.itemAvatar);
+            itemName = itemView.findViewById(R.id.itemName);
+            itemGrade = itemView.findViewById(R.id.itemGrade);
+            itemHot = itemView.findViewById(R.id.itemHot);
+            itemLikes = itemView.findViewById(R.id.itemLikes);
+            itemContext = itemView.findViewById(R.id.itemContext);
+            itemReport = itemView.findViewById(R.id.itemReport);
+            itemReply = itemView.findViewById(R.id.itemReply);
+            itemTime = itemView.findViewById(R.id.itemTime);
         }
     }
 

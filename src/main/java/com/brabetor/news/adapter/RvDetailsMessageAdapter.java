@@ -56,12 +56,12 @@ public class RvDetailsMessageAdapter extends RecyclerView.Adapter<RvDetailsMessa
         private ViewHolders(View itemView) {
             super(itemView);
             rootView = itemView;
-            itemAvatar = (SimpleDraweeView) itemView.findViewById(R.id.itemAvatar);
-            itemName = (TextView) itemView.findViewById(R.id.itemName);
-            itemTime = (TextView) itemView.findViewById(R.id.itemTime);
-            itemIsLord = (TextView) itemView.findViewById(R.id.itemIsLord);
-            itemLikes = (TextView) itemView.findViewById(R.id.itemLikes);
-            itemContext = (TextView) itemView.findViewById(R.id.itemContext);
+            itemAvatar = itemView.findViewById(R.id.itemAvatar);
+            itemName = itemView.findViewById(R.id.itemName);
+            itemTime = itemView.findViewById(R.id.itemTime);
+            itemIsLord = itemView.findViewById(R.id.itemIsLord);
+            itemLikes = itemView.findViewById(R.id.itemLikes);
+            itemContext = itemView.findViewById(R.id.itemContext);
         }
     }
 

@@ -67,15 +67,15 @@ public class RvDraftAdapter extends RecyclerView.Adapter<RvDraftAdapter.ViewHold
         private ViewHolders(View itemView) {
             super(itemView);
             rootView = itemView;
-            itemAvatar = (SimpleDraweeView) itemView.findViewById(R.id.itemAvatar);
-            itemName = (TextView) itemView.findViewById(R.id.itemName);
-            itemReSend = (TextView) itemView.findViewById(R.id.itemReSend);
-            itemDelete = (TextView) itemView.findViewById(R.id.itemDelete);
-            itemComment = (TextView) itemView.findViewById(R.id.itemComment);
-            itemImg = (SimpleDraweeView) itemView.findViewById(R.id.itemImg);
-            itemTitle = (TextView) itemView.findViewById(R.id.itemTitle);
-            itemContext = (TextView) itemView.findViewById(R.id.itemContext);
-            itemTime = (TextView) itemView.findViewById(R.id.itemTime);
+            itemAvatar = itemView.findViewById(R.id.itemAvatar);
+            itemName = itemView.findViewById(R.id.itemName);
+            itemReSend = itemView.findViewById(R.id.itemReSend);
+            itemDelete = itemView.findViewById(R.id.itemDelete);
+            itemComment = itemView.findViewById(R.id.itemComment);
+            itemImg = itemView.findViewById(R.id.itemImg);
+            itemTitle = itemView.findViewById(R.id.itemTitle);
+            itemContext = itemView.findViewById(R.id.itemContext);
+            itemTime = itemView.findViewById(R.id.itemTime);
         }
     }
 

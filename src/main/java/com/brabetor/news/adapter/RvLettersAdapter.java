@@ -76,8 +76,8 @@ public class RvLettersAdapter extends RecyclerView.Adapter<RvLettersAdapter.View
             private ViewHolders(View rootView) {
                 super(rootView);
                 this.rootView = rootView;
-                this.itemSelect = (TextView) rootView.findViewById(R.id.itemSelect);
-                this.itemUnSelect = (TextView) rootView.findViewById(R.id.itemUnSelect);
+                this.itemSelect = rootView.findViewById(R.id.itemSelect);
+                this.itemUnSelect = rootView.findViewById(R.id.itemUnSelect);
             }
         }
 

@@ -47,13 +47,13 @@ public class RvMyBankAdapter extends RecyclerView.Adapter {
         } else {
             // These casts rely on getItemViewType giving type 0 only for position 3 and type 1 for
             // the rest.
-            ViewHolder2 holder2 = ((ViewHolder2) holder);
+            ViewHolder2 holder2 = (ViewHolder2) holder;
             // Integer division: position 0 gives 1/1*255 = 255, while positions 1 and 2 give 0, so
             // only the first card gets a blue component.
             holder2.ItemCard.setBackgroundColor(Color.rgb(255, 0,
                     1 / (position + 1) * 255));
 
-            ((ViewHolder2) holder).itemView.setOnClickListener(view -> {
+            holder2.itemView.setOnClickListener(view -> {
 
             });
         }

@@ -268,7 +268,7 @@ public class RvMyReleaseAdapter extends RecyclerView.Adapter<RvMyReleaseAdapter.
             rootView = itemView;
             itemClose = itemView.findViewById(R.id.itemClose);
             itemViewGroup = itemView.findViewById(R.id.itemViewGroup);
-            itemIsVideo = (ImageView) itemView.findViewById(R.id.itemIsVideo);
+            itemIsVideo = itemView.findViewById(R.id.itemIsVideo);
             itemIsAds = itemView.findViewById(R.id.itemIsAds);
             itemAvatar = itemView.findViewById(R.id.itemAvatar);
             itemName = itemView.findViewById(R.id.itemName);

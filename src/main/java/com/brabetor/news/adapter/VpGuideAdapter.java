@@ -120,11 +120,11 @@ public class VpGuideAdapter extends PagerAdapter {
 
         public ViewHolder(View rootView) {
             this.rootView = rootView;
-            this.notfin1 = (View) rootView.findViewById(R.id.notfin1);
-            this.itemImg = (ImageView) rootView.findViewById(R.id.itemImg);
-            this.itemTitle = (TextView) rootView.findViewById(R.id.itemTitle);
-            this.itemTx = (TextView) rootView.findViewById(R.id.itemTx);
-            this.itemTx2 = (TextView) rootView.findViewById(R.id.itemTx2);
+            this.notfin1 = rootView.findViewById(R.id.notfin1);
+            this.itemImg = rootView.findViewById(R.id.itemImg);
+            this.itemTitle = rootView.findViewById(R.id.itemTitle);
+            this.itemTx = rootView.findViewById(R.id.itemTx);
+            this.itemTx2 = rootView.findViewById(R.id.itemTx2);
         }
 
     }
