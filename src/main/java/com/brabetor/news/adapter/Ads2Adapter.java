@@ -61,8 +61,7 @@ public class Ads2Adapter extends RecyclerView.Adapter<Ads2Adapter.ViewHolders> {
     @Override
     public ViewHolders onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_ads_item, parent, false);
-        ViewHolders holder = new ViewHolders(rootView);
-        return holder;
+        return new ViewHolders(rootView);
     }
 
     @Override

@@ -128,8 +128,7 @@ public class FansAdapter extends RecyclerView.Adapter<FansAdapter.ViewHolders> {
             rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_suggest2, parent, false);
         }
 
-        ViewHolders holder = new ViewHolders(rootView);
-        return holder;
+        return new ViewHolders(rootView);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class RvColorAdapter extends RecyclerView.Adapter<RvColorAdapter.ViewHold
     @Override
     public ViewHolders onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_color, parent, false);
-        ViewHolders holder = new ViewHolders(rootView);
-        return holder;
+        return new ViewHolders(rootView);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class RvCommentsDialogAdapter extends RecyclerView.Adapter<RvCommentsDial
     @Override
     public ViewHolders onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_comments_dialog, parent, false);
-        ViewHolders holder = new ViewHolders(rootView);
-        return holder;
+        return new ViewHolders(rootView);
     }
 
     @Override

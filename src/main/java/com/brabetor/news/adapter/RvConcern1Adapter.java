@@ -69,8 +69,7 @@ public class RvConcern1Adapter extends RecyclerView.Adapter<RvConcern1Adapter.Vi
     @Override
     public RvConcern1Adapter.ViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_concern, parent, false);
-        ViewHolders viewHolders = new ViewHolders(view);
-        return viewHolders;
+        return new ViewHolders(view);
     }
 
     @Override

@@ -65,8 +65,7 @@ public class RvConcern2Adapter extends RecyclerView.Adapter<RvConcern2Adapter.Vi
     @Override
     public RvConcern2Adapter.ViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_concern2, parent, false);
-        ViewHolders viewHolders = new ViewHolders(view);
-        return viewHolders;
+        return new ViewHolders(view);
     }
 
     @Override

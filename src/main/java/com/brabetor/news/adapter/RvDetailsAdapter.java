@@ -92,8 +92,7 @@ public class RvDetailsAdapter extends RecyclerView.Adapter<RvDetailsAdapter.View
     @Override
     public RvDetailsAdapter.ViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_details, parent, false);
-        ViewHolders viewHolders = new ViewHolders(view);
-        return viewHolders;
+        return new ViewHolders(view);
     }
 
     @Override

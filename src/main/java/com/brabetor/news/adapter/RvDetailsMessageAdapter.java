@@ -68,8 +68,7 @@ public class RvDetailsMessageAdapter extends RecyclerView.Adapter<RvDetailsMessa
     @Override
     public RvDetailsMessageAdapter.ViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_details2, parent, false);
-        ViewHolders viewHolders = new ViewHolders(view);
-        return viewHolders;
+        return new ViewHolders(view);
     }
 
     @Override
@@ -119,12 +118,10 @@ public class RvDetailsMessageAdapter extends RecyclerView.Adapter<RvDetailsMessa
         holder.itemLikes.setOnClickListener(view -> {
             // The icon is chosen from the state before it is flipped below, so it already shows
             // the new state.
-            Drawable drawable1 = con.getResources().getDrawable(bean.getIs_fabulous() == 1 ? R.mipmap.icon_heart2 : R.mipmap.icon_heart_f);
+            Drawable newDrawable = con.getResources().getDrawable(bean.getIs_fabulous() == 1 ? R.mipmap.icon_heart2 : R.mipmap.icon_heart_f);
 
-            int dp121 = DpPxUtil.dip2px(con, 12);
-
-            drawable1.setBounds(0, 0, dp121, dp121);
-            holder.itemLikes.setCompoundDrawables(drawable1, null, null, null);
+            newDrawable.setBounds(0, 0, dp12, dp12);
+            holder.itemLikes.setCompoundDrawables(newDrawable, null, null, null);
             // The listener is called before the bean is changed, so it sees the old is_fabulous
             // and like count.
             if (itemClickListener != null) {

@@ -82,8 +82,7 @@ public class RvDraftAdapter extends RecyclerView.Adapter<RvDraftAdapter.ViewHold
     @Override
     public RvDraftAdapter.ViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_draft, parent, false);
-        ViewHolders viewHolders = new ViewHolders(view);
-        return viewHolders;
+        return new ViewHolders(view);
     }
 
     @Override

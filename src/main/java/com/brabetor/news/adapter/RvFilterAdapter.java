@@ -31,8 +31,7 @@ public class RvFilterAdapter extends RecyclerView.Adapter<RvFilterAdapter.ViewHo
     @Override
     public ViewHolders onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_filter, parent, false);
-        ViewHolders holders = new ViewHolders(view);
-        return holders;
+        return new ViewHolders(view);
     }
 
     @Override

@@ -73,8 +73,7 @@ public class RvFindAdapter extends RecyclerView.Adapter<RvFindAdapter.ViewHolder
         } else if (viewType == 2) {//广告包含recyclerView
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_ads, parent, false);
         }
-        ViewHolders holders = new ViewHolders(view);
-        return holders;
+        return new ViewHolders(view);
     }
 
     @Override

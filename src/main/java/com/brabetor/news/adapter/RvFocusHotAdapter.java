@@ -45,8 +45,7 @@ public class RvFocusHotAdapter extends RecyclerView.Adapter<RvFocusHotAdapter.Vi
     @Override
     public ViewHolders onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_focus, parent, false);
-        ViewHolders holders = new ViewHolders(view);
-        return holders;
+        return new ViewHolders(view);
     }
 
     @Override

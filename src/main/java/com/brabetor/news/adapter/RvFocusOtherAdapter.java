@@ -67,8 +67,7 @@ public class RvFocusOtherAdapter extends RecyclerView.Adapter<RvFocusOtherAdapte
         } else {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_focus2, parent, false);
         }
-        ViewHolders holders = new ViewHolders(view);
-        return holders;
+        return new ViewHolders(view);
     }
 
     @Override

@@ -124,7 +124,6 @@ public class RvMessage1Adapter extends RecyclerView.Adapter<RvMessage1Adapter.Vi
         private ViewHolders(View rootView) {
             super(rootView);
             this.rootView = rootView;
-            this.itemAvatar = rootView.findViewById(R.id.itemAvatar);
             this.itemAvatar =  rootView.findViewById(R.id.itemAvatar);
             this.itemName =  rootView.findViewById(R.id.itemName);
             this.itemType =  rootView.findViewById(R.id.itemType);

@@ -127,7 +127,6 @@ public class RvMessage2Adapter extends RecyclerView.Adapter<RvMessage2Adapter.Vi
         private ViewHolders(View rootView) {
             super(rootView);
             this.rootView = rootView;
-            this.itemAvatar = rootView.findViewById(R.id.itemAvatar);
             this.itemAvatar =  rootView.findViewById(R.id.itemAvatar);
             this.itemName =  rootView.findViewById(R.id.itemName);
             this.itemType =  rootView.findViewById(R.id.itemType);

@@ -130,7 +130,6 @@ public class RvMessage3Adapter extends RecyclerView.Adapter<RvMessage3Adapter.Vi
         private ViewHolders(View rootView) {
             super(rootView);
             this.rootView = rootView;
-            this.itemAvatar = rootView.findViewById(R.id.itemAvatar);
             this.itemAvatar =  rootView.findViewById(R.id.itemAvatar);
             this.itemName =  rootView.findViewById(R.id.itemName);
             this.itemType =  rootView.findViewById(R.id.itemType);

@@ -89,8 +89,7 @@ public class RvMyReleaseAdapter extends RecyclerView.Adapter<RvMyReleaseAdapter.
         } else {
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_my_release2, parent, false);
         }
-        ViewHolders holders = new ViewHolders(v);
-        return holders;
+        return new ViewHolders(v);
     }
 
 
@@ -155,8 +154,7 @@ public class RvMyReleaseAdapter extends RecyclerView.Adapter<RvMyReleaseAdapter.
         long time = list.get(position).getRelease_time();
         // release_time is in seconds, and Date needs milliseconds: 86400 becomes 86,400,000. The
         // output uses the device's default time zone.
-        long l = time * 1000;
-        Date date = new Date(l);
+        Date date = new Date(time * 1000);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String times = sdf.format(date);
         LogUtil.getInstance().doLog("时间戳", times + "  -----  " + times);

@@ -68,8 +68,7 @@ public class RvRechargeAddAdapter extends RecyclerView.Adapter<RvRechargeAddAdap
     @Override
     public RvRechargeAddAdapter.ViewHolders onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_recharge_add, parent, false);
-        ViewHolders holders = new ViewHolders(v);
-        return holders;
+        return new ViewHolders(v);
     }
 
     @Override

@@ -26,8 +26,7 @@ public class RvRedEnvelopesAdapter extends RecyclerView.Adapter<RvRedEnvelopesAd
     @Override
     public RvRedEnvelopesAdapter.ViewHolders onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_red_envelopes, parent, false);
-        ViewHolders holders = new ViewHolders(v);
-        return holders;
+        return new ViewHolders(v);
     }
 
     @Override

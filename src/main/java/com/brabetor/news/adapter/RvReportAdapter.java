@@ -38,8 +38,7 @@ public class RvReportAdapter extends RecyclerView.Adapter<RvReportAdapter.ViewHo
     @Override
     public RvReportAdapter.ViewHolders onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_report, parent, false);
-        ViewHolders holders = new ViewHolders(v);
-        return holders;
+        return new ViewHolders(v);
     }
 
 

@@ -97,8 +97,7 @@ public class RvSuggestAdapter extends RecyclerView.Adapter<RvSuggestAdapter.View
         }else if (viewType == 2) {
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_ads, parent, false);
         }
-        ViewHolders holder = new ViewHolders(itemView);
-        return holder;
+        return new ViewHolders(itemView);
     }
 
     @Override

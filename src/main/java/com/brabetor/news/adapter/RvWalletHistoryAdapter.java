@@ -48,8 +48,7 @@ public class RvWalletHistoryAdapter extends RecyclerView.Adapter<RvWalletHistory
     @Override
     public ViewHolders onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_wallet_history, parent, false);
-        ViewHolders holder = new ViewHolders(itemView);
-        return holder;
+        return new ViewHolders(itemView);
     }
 
     @Override

@@ -28,8 +28,7 @@ public class RvYouHuiQuanAdapter extends RecyclerView.Adapter<RvYouHuiQuanAdapte
     @Override
     public ViewHolders onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_youhuiquan, parent, false);
-        ViewHolders holder = new ViewHolders(itemView);
-        return holder;
+        return new ViewHolders(itemView);
     }
 
     @Override

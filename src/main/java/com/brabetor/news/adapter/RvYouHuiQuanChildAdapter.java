@@ -32,8 +32,7 @@ public class RvYouHuiQuanChildAdapter extends RecyclerView.Adapter<RvYouHuiQuanC
     @Override
     public ViewHolders onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_youhuiquan_child, parent, false);
-        ViewHolders holder = new ViewHolders(itemView);
-        return holder;
+        return new ViewHolders(itemView);
     }
 
     @Override
