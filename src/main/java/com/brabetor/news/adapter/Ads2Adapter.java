@@ -77,14 +77,14 @@ public class Ads2Adapter extends RecyclerView.Adapter<Ads2Adapter.ViewHolders> {
     }
 
     private void jumpToHtml(int position) {
-        Intent elseIntent=new Intent(con, HtmlActivity.class);
-        elseIntent.putExtra("htmlTitle", list.get(position).getTitle());
-        elseIntent.putExtra("htmlContext",  list.get(position).getHref_url());
+        Intent intent=new Intent(con, HtmlActivity.class);
+        intent.putExtra("htmlTitle", list.get(position).getTitle());
+        intent.putExtra("htmlContext",  list.get(position).getHref_url());
         // Content type 3 tells HtmlActivity how to treat htmlContext. The id is sent as a String
         // by concatenation.
-        elseIntent.putExtra("htmlContextType", 3);
-        elseIntent.putExtra("AdvertisementId",list.get(position).getId()+"");
-        con.startActivity(elseIntent);
+        intent.putExtra("htmlContextType", 3);
+        intent.putExtra("AdvertisementId",list.get(position).getId()+"");
+        con.startActivity(intent);
     }
 
     @Override

@@ -151,23 +151,23 @@ public class FansAdapter extends RecyclerView.Adapter<FansAdapter.ViewHolders> {
             // prefix, but itemImg3 is then made INVISIBLE, so it keeps its space in the row.
             String s3 = split1.length >= 3 ? split1[2] : " ";
             //加载图片
-            String head_img1 = s1;
+            String cover_img1 = s1;
             if(!s1.contains("http")){
-                head_img1 ="http://" +s1;
+                cover_img1 ="http://" +s1;
             }
-            String head_img2 = s2;
+            String cover_img2 = s2;
             if(!s2.contains("http")){
-                head_img2 ="http://" +s2;
+                cover_img2 ="http://" +s2;
             }
-            String head_img3 = s3;
+            String cover_img3 = s3;
             if(!s3.contains("http")){
-                head_img3 ="http://" +s3;
+                cover_img3 ="http://" +s3;
             }
-            FrescoUtils.showThumb(holder.itemImg1,head_img1
+            FrescoUtils.showThumb(holder.itemImg1,cover_img1
                     , DpPxUtil.getXmlDef(con, R.dimen.dp_100), DpPxUtil.getXmlDef(con, R.dimen.dp_100));
-            FrescoUtils.showThumb(holder.itemImg2,head_img2
+            FrescoUtils.showThumb(holder.itemImg2,cover_img2
                     , DpPxUtil.getXmlDef(con, R.dimen.dp_100), DpPxUtil.getXmlDef(con, R.dimen.dp_100));
-            FrescoUtils.showThumb(holder.itemImg3,head_img3
+            FrescoUtils.showThumb(holder.itemImg3,cover_img3
                     , DpPxUtil.getXmlDef(con, R.dimen.dp_100), DpPxUtil.getXmlDef(con, R.dimen.dp_100));
             holder.itemImg3.setVisibility(s3.trim().isEmpty() ? View.INVISIBLE : View.VISIBLE);
         } else {
@@ -206,9 +206,9 @@ public class FansAdapter extends RecyclerView.Adapter<FansAdapter.ViewHolders> {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         // release_time is in seconds, so it is multiplied by 1000 for Date. For example,
         // 1600000000 becomes 1600000000000 ms, formatted in the device's default time zone.
-        String s1 = sdf.format(new Date(date*1000));
-        LogUtil.getInstance().doLog("时间戳", s1 + "  -----  " + s1);
-        holder.itemTime.setText(s1);
+        String timeText = sdf.format(new Date(date*1000));
+        LogUtil.getInstance().doLog("时间戳", timeText + "  -----  " + timeText);
+        holder.itemTime.setText(timeText);
         String nickname = user_info.getNickname();
         holder.itemName.setText(nickname == null ? "" : nickname);
         holder.itemContext.setText(list.get(position).getTitle());
@@ -222,9 +222,9 @@ public class FansAdapter extends RecyclerView.Adapter<FansAdapter.ViewHolders> {
         Drawable img2 = con.getResources().getDrawable(list.get(position).getIs_collection() == 0 ? R.mipmap.icon_collection : R.mipmap.icon_collection_t2);
         // setCompoundDrawables draws nothing unless bounds are set. Both icons are sized to a 12dp
         // square.
-        int i = DpPxUtil.dip2px(con, 12);
-        img1.setBounds(0, 0, i, i);
-        img2.setBounds(0, 0, i, i);
+        int dp12 = DpPxUtil.dip2px(con, 12);
+        img1.setBounds(0, 0, dp12, dp12);
+        img2.setBounds(0, 0, dp12, dp12);
 
         holder.itemLikes.setCompoundDrawables(img1, null, null, null);
         holder.itemCollection.setCompoundDrawables(img2, null, null, null);

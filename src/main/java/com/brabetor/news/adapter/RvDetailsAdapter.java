@@ -110,8 +110,8 @@ public class RvDetailsAdapter extends RecyclerView.Adapter<RvDetailsAdapter.View
 
         // created_at is a numeric string in seconds; multiplying by 1000 gives the milliseconds
         // Date expects, so 1500 becomes 1,500,000 ms.
-        Long aLong = Long.valueOf(list.get(position).getCreated_at());
-        Date date = new Date(aLong * 1000);
+        Long seconds = Long.valueOf(list.get(position).getCreated_at());
+        Date date = new Date(seconds * 1000);
         String timeFormatText = TimeUtil.getTimeFormatText(con, date);
         holder.itemTime.setText(timeFormatText);
         holder.itemName.setText(list.get(position).getUser().getNickname());
@@ -143,15 +143,15 @@ public class RvDetailsAdapter extends RecyclerView.Adapter<RvDetailsAdapter.View
         holder.itemReply.setText(list.get(position).getReply_count() + con.getString(R.string.reply));
 
         holder.itemLikes.setOnClickListener(view -> {
-            benclick(position, 0);
+            btnClick(position, 0);
         });
 
         holder.itemReport.setOnClickListener(view -> {
-            benclick(position, 1);
+            btnClick(position, 1);
         });
 
         holder.itemReply.setOnClickListener(view -> {
-            benclick(position, 2);
+            btnClick(position, 2);
         });
 
     }
@@ -160,9 +160,9 @@ public class RvDetailsAdapter extends RecyclerView.Adapter<RvDetailsAdapter.View
      * Type 0 is a like, 1 a report and 2 a reply; the listener receives the row index as well as
      * its bean.
      */
-    private void benclick(int position, int type) {
+    private void btnClick(int position, int type) {
         if (itemClickListener != null) {
-            itemClickListener.btn1ClickListener(position, list.get(position), type);
+            itemClickListener.btnClickListener(position, list.get(position), type);
         }
     }
 
@@ -180,7 +180,7 @@ public class RvDetailsAdapter extends RecyclerView.Adapter<RvDetailsAdapter.View
     public interface ItemClickListener {
         void itemClickListener(Comments1Bean.DataBeanX.DataBean bean);
 
-        void btn1ClickListener(int index, Comments1Bean.DataBeanX.DataBean bean, int type);
+        void btnClickListener(int index, Comments1Bean.DataBeanX.DataBean bean, int type);
 
     }
 }

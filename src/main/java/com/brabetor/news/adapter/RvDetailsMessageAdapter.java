@@ -85,8 +85,8 @@ public class RvDetailsMessageAdapter extends RecyclerView.Adapter<RvDetailsMessa
         holder.itemLikes.setText(bean.getFabulous_count() + "");
         // created_at is read as seconds since the epoch and scaled to milliseconds, so "60"
         // becomes 60,000 ms.
-        Long aLong = Long.valueOf(bean.getCreated_at());
-        Date date = new Date(aLong * 1000);
+        Long seconds = Long.valueOf(bean.getCreated_at());
+        Date date = new Date(seconds * 1000);
         String timeFormatText = TimeUtil.getTimeFormatText(con, date);
         holder.itemTime.setText(timeFormatText);
         // level 3 replies show the quoted comment and its author

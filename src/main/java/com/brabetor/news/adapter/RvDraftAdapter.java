@@ -104,8 +104,8 @@ public class RvDraftAdapter extends RecyclerView.Adapter<RvDraftAdapter.ViewHold
         String createTime = bean.getCreated_at();
         // created_at is seconds; times 1000 gives milliseconds, so "120" is 120,000 ms, formatted
         // with the device's default time zone.
-        Long aLong = Long.valueOf(createTime);
-        Date date = new Date(aLong * 1000);
+        Long seconds = Long.valueOf(createTime);
+        Date date = new Date(seconds * 1000);
         String format = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date);
         String timeText = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date);
         LogUtil.getInstance().doLog("时间戳", format + "  -----  " + timeText);

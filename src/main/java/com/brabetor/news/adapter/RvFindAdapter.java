@@ -50,8 +50,8 @@ public class RvFindAdapter extends RecyclerView.Adapter<RvFindAdapter.ViewHolder
     }
 
     //根据index修改数据
-    public void setListByIndex(FindBean.DataBeanXX.DataBeanX s, int position) {
-        list.set(position, s);
+    public void setListByIndex(FindBean.DataBeanXX.DataBeanX bean, int position) {
+        list.set(position, bean);
         notifyDataSetChanged();
     }
 
@@ -121,9 +121,9 @@ public class RvFindAdapter extends RecyclerView.Adapter<RvFindAdapter.ViewHolder
         // 时间戳转换成时间
         Date date = new Date(time * 1000);
         // Uses the device's default time zone, so the displayed day depends on the device.
-        String sd = new SimpleDateFormat("yyyy-MM-dd").format(date);
-        LogUtil.getInstance().doLog("时间戳", sd + "  -----  " + sd);
-        holder.itemTime.setText(sd);
+        String timeText = new SimpleDateFormat("yyyy-MM-dd").format(date);
+        LogUtil.getInstance().doLog("时间戳", timeText + "  -----  " + timeText);
+        holder.itemTime.setText(timeText);
         holder.itemName.setText(list.get(position).getUser().getNickname());
         holder.itemContext.setText(list.get(position).getTitle());
         holder.itemComments.setText(list.get(position).getComment_count() + "");
@@ -144,9 +144,9 @@ public class RvFindAdapter extends RecyclerView.Adapter<RvFindAdapter.ViewHolder
             iconCollection = con.getResources().getDrawable(R.mipmap.icon_collection_t2);
         }
         // Converts 12dp to pixels for a square icon bound. At density 3.0 that is 36px.
-        int d = DpPxUtil.dip2px(con, 12);
-        iconLike.setBounds(0, 0, d, d);//必须设置图片大小，否则不显示
-        iconCollection.setBounds(0, 0, d, d);
+        int dp12 = DpPxUtil.dip2px(con, 12);
+        iconLike.setBounds(0, 0, dp12, dp12);//必须设置图片大小，否则不显示
+        iconCollection.setBounds(0, 0, dp12, dp12);
         //左上右下
         holder.itemLikes.setCompoundDrawables(iconLike, null, null, null);
         holder.itemCollection.setCompoundDrawables(iconCollection, null, null, null);
@@ -206,12 +206,12 @@ public class RvFindAdapter extends RecyclerView.Adapter<RvFindAdapter.ViewHolder
     }
 
     public interface ItemClickListener {
-        void itemClickListener(FindBean.DataBeanXX.DataBeanX s);
+        void itemClickListener(FindBean.DataBeanXX.DataBeanX bean);
 
         /**
          * Button type codes: 0 share, 1 comments, 2 like, 3 collection, 4 report.
          */
-        void itemBtnClicklistener(int position, int type, FindBean.DataBeanXX.DataBeanX s);
+        void itemBtnClicklistener(int position, int type, FindBean.DataBeanXX.DataBeanX bean);
     }
 
     /**

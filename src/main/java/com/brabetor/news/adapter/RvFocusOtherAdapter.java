@@ -127,12 +127,12 @@ public class RvFocusOtherAdapter extends RecyclerView.Adapter<RvFocusOtherAdapte
     }
 
     public interface ItemClickListener {
-        void itemClickListener(FocusBean.DataBeanX.DataBean s);
+        void itemClickListener(FocusBean.DataBeanX.DataBean bean);
 
         /**
          * Type 0 means follow and type 1 means report; position is the index at bind time.
          */
-        void itemBtnClickListener(int type, FocusBean.DataBeanX.DataBean s, int position);
+        void itemBtnClickListener(int type, FocusBean.DataBeanX.DataBean bean, int position);
     }
 
     public static class ViewHolders extends RecyclerView.ViewHolder {

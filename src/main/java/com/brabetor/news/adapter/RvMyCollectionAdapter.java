@@ -114,10 +114,10 @@ public class RvMyCollectionAdapter extends RecyclerView.Adapter<RvMyCollectionAd
             holders.itemImg.setVisibility(coverList.trim().isEmpty() ? View.GONE : View.VISIBLE);
         }
 
-        long l = list.get(position).getCollection_time();
+        long collectionTime = list.get(position).getCollection_time();
         // collection_time is in seconds and Date takes milliseconds, so 1700000000 becomes
         // 1700000000000.
-        Date date = new Date(l * 1000);
+        Date date = new Date(collectionTime * 1000);
         // Uses the device's default time zone and locale.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String format = sdf.format(date);
@@ -213,11 +213,11 @@ public class RvMyCollectionAdapter extends RecyclerView.Adapter<RvMyCollectionAd
     }
 
     public interface ItemClickListener {
-        void itemClickListener(MyCollectionBean.DataBean res);
+        void itemClickListener(MyCollectionBean.DataBean bean);
 
         /**
-         * TYPE is 1 from the comments button and 0 from the share button.
+         * type is 1 from the comments button and 0 from the share button.
          */
-        void itemBtnClickListener(MyCollectionBean.DataBean res, int TYPE);
+        void itemBtnClickListener(MyCollectionBean.DataBean bean, int type);
     }
 }

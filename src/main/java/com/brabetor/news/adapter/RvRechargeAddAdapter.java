@@ -41,7 +41,7 @@ public class RvRechargeAddAdapter extends RecyclerView.Adapter<RvRechargeAddAdap
         this.con = con;
         rechargeRmb = this.con.getResources().getString(R.string.recharge_rmb);
         rechargeGetCurrency = this.con.getResources().getString(R.string.recharge_get_currency);
-        white = Color.rgb(255, 255, 255);
+        white = Color.WHITE;
         hei = Color.rgb(51, 51, 51);
         list = new ArrayList<>();
     }

@@ -170,9 +170,9 @@ public class RvSuggestAdapter extends RecyclerView.Adapter<RvSuggestAdapter.View
         // becomes 1600000000000 ms. Formatting uses the device's default time zone.
         Date date = new Date(time * 1000L);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String time2 = simpleDateFormat.format(date);
-        LogUtil.getInstance().doLog("时间戳", time2 + "  -----  " + time2);
-        holder.itemTime.setText(time2);
+        String timeText = simpleDateFormat.format(date);
+        LogUtil.getInstance().doLog("时间戳", timeText + "  -----  " + timeText);
+        holder.itemTime.setText(timeText);
         // A null nickname is shown as an empty name.
         String nickname = list.get(position).getUser().getNickname();
         holder.itemName.setText(nickname == null ? "" : nickname);

@@ -120,7 +120,7 @@ public class VpRegisteredAdapter extends PagerAdapter {
         ViewHolder1 viewHolder = new ViewHolder1(view);
         viewHolder.itemBtn.setOnClickListener(v->{
             if (btnClickListener != null){
-                btnClickListener.clicklistener1(viewHolder.itemPhone.getText().toString(),viewHolder.itemCode.getText().toString(),viewHolder.itemPwd.getText().toString(),viewHolder.itemPwd2.getText().toString(),viewHolder.itemCheckd.isChecked());
+                btnClickListener.register(viewHolder.itemPhone.getText().toString(),viewHolder.itemCode.getText().toString(),viewHolder.itemPwd.getText().toString(),viewHolder.itemPwd2.getText().toString(),viewHolder.itemCheckd.isChecked());
             }
         });
         viewHolder.itemSendCode.setOnClickListener(v->{
@@ -132,17 +132,17 @@ public class VpRegisteredAdapter extends PagerAdapter {
         });
         viewHolder.itemToHtml.setOnClickListener(v->{
             if (btnClickListener != null){
-                btnClickListener.clicklistener2();
+                btnClickListener.toHtml();
             }
         });
         // Runs 60000 ms and ticks every 1000 ms. onTick receives the remaining milliseconds, e.g.
         // 59000 shows "59 S" and sets count to 59.
         countDownTimer = new CountDownTimer(60000,1000) {
             @Override
-            public void onTick(long l) {
-                LogUtil.getInstance().doLog(TAG,"seconds remaining: " + l / 1000);
-                viewHolder.itemSendCode.setText((int)l/1000+" S");
-                count = (int)l/1000;
+            public void onTick(long millisUntilFinished) {
+                LogUtil.getInstance().doLog(TAG,"seconds remaining: " + millisUntilFinished / 1000);
+                viewHolder.itemSendCode.setText((int)millisUntilFinished/1000+" S");
+                count = (int)millisUntilFinished/1000;
             }
 
             @Override
@@ -203,7 +203,7 @@ public class VpRegisteredAdapter extends PagerAdapter {
     }
 
     /**
-     * Only swaps the background. itemBtn stays clickable either way, and clicklistener1 receives
+     * Only swaps the background. itemBtn stays clickable either way, and register receives
      * the raw values, empty ones included.
      */
     private void btnChecked(TextView itemBtn, String phone, String code, String pwd, String pwd2, boolean isCheck) {
@@ -227,10 +227,10 @@ public class VpRegisteredAdapter extends PagerAdapter {
      */
     public interface  BtnClickListener{
 
-        void clicklistener1(String phone,String code,String pwd,String pwd2,boolean isCheck);
+        void register(String phone,String code,String pwd,String pwd2,boolean isCheck);
         void sendCode(String phone);
 
-        void clicklistener2();
+        void toHtml();
 
         void useQQ();
         void useWeibo();

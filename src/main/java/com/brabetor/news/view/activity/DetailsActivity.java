@@ -299,16 +299,16 @@ public class DetailsActivity extends BaseMVPActivity<DetailInterface, DetailPres
         });
         rvDetailsAdapter.setOnItemClickListener(new RvDetailsAdapter.ItemClickListener() {
             @Override
-            public void btn1ClickListener(int position, Comments1Bean.DataBeanX.DataBean bean, int typedef) {
+            public void btnClickListener(int position, Comments1Bean.DataBeanX.DataBean bean, int type) {
                 dataBean = bean;
-                btnType = typedef;
+                btnType = type;
                 index = position;
-                if (typedef == 0) {//喜欢
+                if (type == 0) {//喜欢
                     fabulous(bean.getId(), 2);
-                } else if (typedef == 1) {//举报
+                } else if (type == 1) {//举报
                     report_type = 2;
                     LoadReport();
-                } else if (typedef == 2) {//回复
+                } else if (type == 2) {//回复
                     pageNoTwo = 1;
                     LoadCommentsComments(bean.getId(), 1);
                 }

@@ -113,7 +113,7 @@ public class RegisteredActivity extends BaseMVPActivity<RegisteredInterface, Reg
 
         adapter.setBtnClickListener(new VpRegisteredAdapter.BtnClickListener() {
             @Override
-            public void clicklistener1(String edTPhone, String edtPdwCode, String edtPdw, String edtPdwToo, boolean isAgreeded) {
+            public void register(String edTPhone, String edtPdwCode, String edtPdw, String edtPdwToo, boolean isAgreeded) {
                 // The checks run in this order and stop at the first failure, so only one toast
                 // shows. Not accepting the agreement is reported before any field error.
                 if (!isAgreeded){
@@ -155,7 +155,7 @@ public class RegisteredActivity extends BaseMVPActivity<RegisteredInterface, Reg
             }
 
             @Override
-            public void clicklistener2() {
+            public void toHtml() {
                 toHtmlActivity();
             }
 
