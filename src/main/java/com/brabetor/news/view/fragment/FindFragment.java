@@ -1,8 +1,10 @@
 package com.brabetor.news.view.fragment;
 
 import android.content.Context;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -98,9 +100,9 @@ public class FindFragment extends BaseMVPFragment<FindInterface, FindPresenter> 
     /**
      * 执行加载发现列表
      *
-     * @param st 输入框内容
+     * @param searchText 输入框内容
      */
-    private void doLoadFinList(String st) {
+    private void doLoadFinList(String searchText) {
         Map<String, String> map = new HashMap<>();
         map.put("page", "" + pageNo);
         map.put("take", "" + pageSize);
@@ -108,8 +110,8 @@ public class FindFragment extends BaseMVPFragment<FindInterface, FindPresenter> 
         if (MyApp.isIsLogin()) {
             map.put("token", MyApp.getUserToken());
         }
-        if (!st.isEmpty()) {
-            map.put("title", "" + st);
+        if (!searchText.isEmpty()) {
+            map.put("title", "" + searchText);
         }
 
         presenter.doLoadFindList(map);
@@ -123,10 +125,10 @@ public class FindFragment extends BaseMVPFragment<FindInterface, FindPresenter> 
     protected void setListener(View view) {
         //键盘搜索事件
         findSearch.setOnEditorActionListener((v, actionId, event) -> {
-            // The keyboard's send action (4) or the enter key (66) searches. Returning false leaves
+            // The keyboard's send action or the enter key searches. Returning false leaves
             // the event to the editor's default handling, and returning true consumes it. The
             // search itself always restarts from page 1.
-            if (actionId == 4 || (event != null && event.getKeyCode() == 66)) {
+            if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                 findSearch.requestFocus();//完成EditText获取焦点
                 hindPan();//关闭软键盘
                 pageNo = 1;

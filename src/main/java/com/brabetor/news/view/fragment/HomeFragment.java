@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brabetor.news.MyApp;
@@ -54,7 +55,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         fragments.add(suggestFragment);
         focusFragment = new FocusFragment();
         fragments.add(focusFragment);
-        VpHomeAdapter adapter = new VpHomeAdapter(getChildFragmentManager(), 0);
+        VpHomeAdapter adapter = new VpHomeAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
         homeVp.setAdapter(adapter);
         adapter.setFragments(fragments);
     }
@@ -104,14 +105,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     /**
      * 选择顶部标题
      */
-    private void titleSelect(int id) {
+    private void titleSelect(int position) {
         // The pager is moved only when it has exactly 2 child views. Otherwise only the title
         // styles change.
         if (homeVp.getChildCount() == 2) {
-            homeVp.setCurrentItem(id);
+            homeVp.setCurrentItem(position);
         }
-        homeSelect1.setTypeface(id == 0 ? Typeface.defaultFromStyle(Typeface.BOLD) : Typeface.defaultFromStyle(Typeface.NORMAL));
-        homeSelect2.setTypeface(id == 1 ? Typeface.defaultFromStyle(Typeface.BOLD) : Typeface.defaultFromStyle(Typeface.NORMAL));
+        homeSelect1.setTypeface(position == 0 ? Typeface.defaultFromStyle(Typeface.BOLD) : Typeface.defaultFromStyle(Typeface.NORMAL));
+        homeSelect2.setTypeface(position == 1 ? Typeface.defaultFromStyle(Typeface.BOLD) : Typeface.defaultFromStyle(Typeface.NORMAL));
     }
 
     /**

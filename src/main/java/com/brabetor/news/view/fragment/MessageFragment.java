@@ -217,8 +217,8 @@ public class MessageFragment extends BaseMVPFragment<MessageInterface, MessagePr
             // Type 1 is a liked article, shown by its title. Any other type is a liked comment,
             // shown by its content.
             int type = my_article_or_comment_liKe_first.get(0).getType();
-            MessageBean.DataBean.MyArticleOrCommentLiKeFirstBean bean1 = my_article_or_comment_liKe_first.get(0);
-            messageLikesContext.setText(type == 1 ? bean1.getFabulous_article().getTitle() : bean1.getFabulous_comment().getContent());
+            MessageBean.DataBean.MyArticleOrCommentLiKeFirstBean firstLike = my_article_or_comment_liKe_first.get(0);
+            messageLikesContext.setText(type == 1 ? firstLike.getFabulous_article().getTitle() : firstLike.getFabulous_comment().getContent());
         } else {
             messageLikesContext.setText(resources.getString(R.string.message_likes_null));
         }

@@ -71,8 +71,8 @@ public class MineFragment extends BaseMVPFragment<MineInterface,MinePresenter> i
 
     @Override
     protected void initView(View view) {
-        mineName=(TextView)view.findViewById(R.id.mineName);
-        mineAvatar=(SimpleDraweeView)view.findViewById(R.id.mineAvatar);
+        mineName=view.findViewById(R.id.mineName);
+        mineAvatar=view.findViewById(R.id.mineAvatar);
     }
 
     @Override
@@ -317,11 +317,11 @@ public class MineFragment extends BaseMVPFragment<MineInterface,MinePresenter> i
 
         if(resultCode==Activity.RESULT_OK){
             // The scanner returns its text under the "result" extra.
-            String str=data.getExtras().getString("result");
+            String result=data.getExtras().getString("result");
             try {
                 // Any exception, from bad JSON or from a missing field inside QrCodeOperation,
                 // ends in the same qrcode_error toast.
-                QrCodeOperation(new Gson().fromJson(str,QrCodeBean.class));
+                QrCodeOperation(new Gson().fromJson(result,QrCodeBean.class));
             } catch (Exception e) {
                 e.printStackTrace();
                 ToastUtil.getInstance().toastCenter(resources.getString(R.string.qrcode_error));
@@ -442,10 +442,10 @@ public class MineFragment extends BaseMVPFragment<MineInterface,MinePresenter> i
         mineName.setText(userDataBean.getData().getNickname());
 
         // The stored phone defaults to "", so the first successful load always writes it.
-        String phoneF=SharedPreferencesUtils.getInstance().getValueByKey(Constans.SP_NAME_LOGIN_INFO,"phone","");
-        String phone1=userDataBean.getData().getMobile();
-        if(!phone1.equals(phoneF)){
-            SharedPreferencesUtils.getInstance().putData(Constans.SP_NAME_LOGIN_INFO,"phone",phone1);
+        String savedPhone=SharedPreferencesUtils.getInstance().getValueByKey(Constans.SP_NAME_LOGIN_INFO,"phone","");
+        String phone=userDataBean.getData().getMobile();
+        if(!phone.equals(savedPhone)){
+            SharedPreferencesUtils.getInstance().putData(Constans.SP_NAME_LOGIN_INFO,"phone",phone);
         }
     }
 

@@ -48,13 +48,13 @@ public class ReleaseFragment extends BaseMVPFragment<BasisInterface, BasisPresen
 
     @Override
     protected void initView(View view) {
-        releaseBg=(ImageView)view.findViewById(R.id.releaseBg);
+        releaseBg=view.findViewById(R.id.releaseBg);
         releaseBg.setImageBitmap(bitmap);
-        releaseTime=(TextView)view.findViewById(R.id.releaseTime);
-        releaseQuotes=(TextView)view.findViewById(R.id.releaseQuotes);
-        releaseTo1=(LinearLayout)view.findViewById(R.id.releaseTo1);
-        releaseTo2=(LinearLayout)view.findViewById(R.id.releaseTo2);
-        releaseTo3=(LinearLayout)view.findViewById(R.id.releaseTo3);
+        releaseTime=view.findViewById(R.id.releaseTime);
+        releaseQuotes=view.findViewById(R.id.releaseQuotes);
+        releaseTo1=view.findViewById(R.id.releaseTo1);
+        releaseTo2=view.findViewById(R.id.releaseTo2);
+        releaseTo3=view.findViewById(R.id.releaseTo3);
     }
 
     @Override

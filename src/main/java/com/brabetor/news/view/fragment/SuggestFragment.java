@@ -431,17 +431,17 @@ public class SuggestFragment extends BaseMVPFragment<SuggesInterface, SuggestPre
     private void showUpTipsDialog(CheckVersionBean bean) {
         BaseDialog dialog = new BaseDialog(getContext());
         dialog.contentView(R.layout.dialog_update)
-                .layoutParams(new ViewGroup.LayoutParams(-1, -2))
+                .layoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                 .dimAmount(0.6f)
                 .gravity(Gravity.CENTER)
                 .animType(BaseDialog.AnimInType.CENTER)
                 .canceledOnTouchOutside(false)
                 .setCelable(false)
                 .show();
-        TextView context = ((TextView) dialog.findViewById(R.id.dialogContext));
+        TextView dialogContext = dialog.findViewById(R.id.dialogContext);
         ImageView dialogFalse = dialog.findViewById(R.id.dialogFalse);
         int versionCode = APKVersionCodeUtils.getVersionCode(getContext());
-        context.setText(bean.getData().getUpdate_content());
+        dialogContext.setText(bean.getData().getUpdate_content());
         if (bean.getData().getVersion() - 1 > versionCode || bean.getData().getIs_force() == 1) {
             dialogFalse.setVisibility(View.GONE);
         }
