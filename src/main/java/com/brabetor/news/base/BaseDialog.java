@@ -32,7 +32,7 @@ public class BaseDialog extends Dialog {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(Color.argb(0, 0, 0, 0));
+        drawable.setColor(Color.TRANSPARENT);
         this.getWindow().setBackgroundDrawable(drawable);
         // Default dim behind the dialog. Call dimAmount to change it.
         dimAmount(0.6f);
