@@ -41,16 +41,16 @@ public class AdvertisersActivity extends BaseMVPActivity<AdvertiserInterface, Ad
 
     @Override
     protected void initView() {
-        advertisersAgreement = (TextView) findViewById(R.id.advertisersAgreement);
-        advertisersCopy = (TextView) findViewById(R.id.advertisersCopy);
+        advertisersAgreement = findViewById(R.id.advertisersAgreement);
+        advertisersCopy = findViewById(R.id.advertisersCopy);
     }
 
     @Override
     protected void initData() {
         // The shown text joins three string resources in order. The long-press copy below puts
         // only the middle one on the clipboard.
-        String string = resources.getString(R.string.login_to_pc_tx) + resources.getString(R.string.login_to_pc_tx2) + resources.getString(R.string.login_to_pc_tx3);
-        advertisersCopy.setText(string);
+        String text = resources.getString(R.string.login_to_pc_tx) + resources.getString(R.string.login_to_pc_tx2) + resources.getString(R.string.login_to_pc_tx3);
+        advertisersCopy.setText(text);
     }
 
     @Override

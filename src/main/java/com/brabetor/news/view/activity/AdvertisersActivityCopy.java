@@ -103,7 +103,7 @@ public class AdvertisersActivityCopy extends BaseMVPActivity<AdvertiserInterface
 
     @Override
     protected void initView() {
-        advertisersAgreement = (TextView) findViewById(R.id.advertisersAgreement);
+        advertisersAgreement = findViewById(R.id.advertisersAgreement);
     }
 
     @Override
@@ -422,12 +422,12 @@ public class AdvertisersActivityCopy extends BaseMVPActivity<AdvertiserInterface
 
         // A result of "0000" is reported as completed. Any other result string is parsed as
         // YunShanFuBean JSON so its result message can be shown.
-        upPayPlugin.setListener( (s, string) -> {
+        upPayPlugin.setListener( (resultCode, resultInfo) -> {
             //支付回调
-            if ("0000".equals(s)) {
+            if ("0000".equals(resultCode)) {
                 ToastUtil.getInstance().toastCenter("支付完成");
             } else {
-                YunShanFuBean yunShanFuBean = new Gson().fromJson(string, YunShanFuBean.class);
+                YunShanFuBean yunShanFuBean = new Gson().fromJson(resultInfo, YunShanFuBean.class);
                 ToastUtil.getInstance().toastCenter("支付出错" + yunShanFuBean.getResultMsg());
             }
         } );

@@ -62,13 +62,13 @@ public class AuthorActivity extends BaseMVPActivity<AuthorInterface, AuthorPrese
 
     @Override
     protected void initView() {
-        authorReturn = (ImageView) findViewById(R.id.authorReturn);
-        authorTitle = (RelativeLayout) findViewById(R.id.authorTitle);
-        authorDegree = (EditText) findViewById(R.id.authorDegree);
-        authorOccupational = (EditText) findViewById(R.id.authorOccupational);
-        authorPersonal = (EditText) findViewById(R.id.authorPersonal);
-        authorMailbox = (EditText) findViewById(R.id.authorMailbox);
-        authorBtn = (TextView) findViewById(R.id.authorBtn);
+        authorReturn = findViewById(R.id.authorReturn);
+        authorTitle = findViewById(R.id.authorTitle);
+        authorDegree = findViewById(R.id.authorDegree);
+        authorOccupational = findViewById(R.id.authorOccupational);
+        authorPersonal = findViewById(R.id.authorPersonal);
+        authorMailbox = findViewById(R.id.authorMailbox);
+        authorBtn = findViewById(R.id.authorBtn);
     }
 
     @Override

@@ -205,17 +205,17 @@ public class AvatarActivity extends BaseMVPActivity<AvatarInterface, AvatarPrese
 
                                             try {
                                                 SignUtil signUtil = new SignUtil();
-                                                Map<String, String> apiDatas = new HashMap<>();
+                                                Map<String, String> params = new HashMap<>();
                                                 // The signing parameters start from an empty map,
                                                 // are turned into JSON, stripped of newlines and
                                                 // RSA-encrypted into the "param" part. If any of
                                                 // these steps throws, the upload still goes out
                                                 // without "param".
-                                                Map<String, String> apiDatas2 = signUtil.AddParameters(apiDatas);
-                                                JSONObject paramsnull = new JSONObject();
-                                                signUtil.ForMap(apiDatas2, paramsnull, "转换Body->");
+                                                Map<String, String> signedParams = signUtil.AddParameters(params);
+                                                JSONObject json = new JSONObject();
+                                                signUtil.ForMap(signedParams, json, "转换Body->");
 
-                                                String sign_jsonstr = paramsnull.toString().replaceAll("\n", "");
+                                                String sign_jsonstr = json.toString().replaceAll("\n", "");
 
                                                 builder.addFormDataPart("param", RSAUtil.encrypt(sign_jsonstr, publicKeyStr));
 
@@ -223,13 +223,13 @@ public class AvatarActivity extends BaseMVPActivity<AvatarInterface, AvatarPrese
                                                 err.printStackTrace();
                                             }
 
-                                            MultipartBody requestBody1 = builder.build();
+                                            MultipartBody multipartBody = builder.build();
                                             // The loading dialog stays up across both requests. It
                                             // is hidden by the upload failure branch, by
                                             // doUpSetAvater without a saved login, by
                                             // UpSetAvatarCallback, or by Error.
                                             showLodingDialog();
-                                            presenter.doUpImage(requestBody1);
+                                            presenter.doUpImage(multipartBody);
 
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -366,7 +366,7 @@ public class AvatarActivity extends BaseMVPActivity<AvatarInterface, AvatarPrese
         // 1000 is the success code. The first data entry is the uploaded image's address, and only
         // then is the avatar change requested.
         if (sendFileBean.getCode() == 1000) {
-            value = (String) sendFileBean.getData().get(0);
+            value = sendFileBean.getData().get(0);
             doUpSetAvater();
         } else {
             hindLodingDialog();

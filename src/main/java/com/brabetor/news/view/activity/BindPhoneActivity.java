@@ -198,12 +198,12 @@ public class BindPhoneActivity extends BaseMVPActivity<BindPhoneInterface, BindP
     public void BindPhoneCallback(Basis2Bean basis2Bean) {
         if (basis2Bean.getCode() == 1000) {
             //保存登录信息
-            Map<String, Object> maap = new HashMap<>();
+            Map<String, Object> loginInfo = new HashMap<>();
             // Stored under the same "UserToken" and "phone" keys that other screens read back from
             // the login info.
-            maap.put("UserToken", basis2Bean.getData().getToken());
-            maap.put("phone", bindPhone.getText().toString());
-            SharedPreferencesUtils.getInstance().putDataMap(Constans.SP_NAME_LOGIN_INFO, maap);
+            loginInfo.put("UserToken", basis2Bean.getData().getToken());
+            loginInfo.put("phone", bindPhone.getText().toString());
+            SharedPreferencesUtils.getInstance().putDataMap(Constans.SP_NAME_LOGIN_INFO, loginInfo);
             MyApp.setIsLogin(true);
             MyApp.setUserToken(basis2Bean.getData().getToken());
             finish();

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brabetor.news.R;
@@ -72,7 +73,7 @@ public class ConcernActivity extends BaseMVPActivity<ConcernInterface, ConcernPr
         concernVp = findViewById(R.id.concernVp);
         // The fragments are supplied later in initData, after the adapter is already set on the
         // pager.
-        adapter = new VpConcernAdapter(getSupportFragmentManager(), 0);
+        adapter = new VpConcernAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
         concernVp.setAdapter(adapter);
     }
 
@@ -162,12 +163,12 @@ public class ConcernActivity extends BaseMVPActivity<ConcernInterface, ConcernPr
     }
 
     @Override
-    public void LoadMeFollowCallback(MessageData4Bean b) {
+    public void LoadMeFollowCallback(MessageData4Bean data) {
 
     }
 
     @Override
-    public void LoadFollowMeCallback(BasisBean b) {
+    public void LoadFollowMeCallback(BasisBean data) {
 
     }
 }

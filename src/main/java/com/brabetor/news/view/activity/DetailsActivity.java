@@ -207,9 +207,9 @@ public class DetailsActivity extends BaseMVPActivity<DetailInterface, DetailPres
         detailsVideo.backButton.setVisibility(View.GONE);
         detailsVideo.batteryTimeLayout.setVisibility(View.GONE);
         detailsVideo.fullscreenButton.setVisibility(View.INVISIBLE);
-        ViewGroup.LayoutParams LayoutParams = detailsVideo.fullscreenButton.getLayoutParams();
-        LayoutParams.width = DpPxUtil.dip2px(this, 14);
-        detailsVideo.fullscreenButton.setLayoutParams(LayoutParams);
+        ViewGroup.LayoutParams layoutParams = detailsVideo.fullscreenButton.getLayoutParams();
+        layoutParams.width = DpPxUtil.dip2px(this, 14);
+        detailsVideo.fullscreenButton.setLayoutParams(layoutParams);
         detailsVideo.fullscreenButton.setMaxWidth(DpPxUtil.dip2px(this, 14));
 
         setWebSetting();
@@ -220,7 +220,7 @@ public class DetailsActivity extends BaseMVPActivity<DetailInterface, DetailPres
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.rgb(250, 75, 75));
-        window.getDecorView().setSystemUiVisibility(0);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
     }
 
 
@@ -379,7 +379,7 @@ public class DetailsActivity extends BaseMVPActivity<DetailInterface, DetailPres
         map.put("get_comment_article_id", "" + id);
         map.put("get_comment_comment_id", "" + this.commentsId);
         map.put("page", "" + pageNo);
-        map.put("take", "10");
+        map.put("take", "" + pageSize);
         if (MyApp.isIsLogin()) {
             map.put("token", MyApp.getUserToken());
         }
@@ -492,16 +492,16 @@ public class DetailsActivity extends BaseMVPActivity<DetailInterface, DetailPres
         }
     }
 
-    private void doComment(String s, int i, int id) {
+    private void doComment(String content, int commentType, int id) {
         if (MyApp.isIsLogin()) {
             MyApp.getUserDataBean();
             String userToken = MyApp.getUserToken();
             Map<String, String> map = new HashMap<>();
             map.put("token", userToken);
-            map.put("comment_type", "" + i);
-            map.put("content", "" + s);
+            map.put("comment_type", "" + commentType);
+            map.put("content", "" + content);
 
-            if (i == 1) {
+            if (commentType == 1) {
                 map.put("article_id", "" + id);
             } else {
                 map.put("comment_id", "" + id);
@@ -564,7 +564,7 @@ public class DetailsActivity extends BaseMVPActivity<DetailInterface, DetailPres
         map.put("get_comment_type", "1");
         map.put("get_comment_article_id", "" + id);
         map.put("page", "" + pageNo);
-        map.put("take", "10");
+        map.put("take", "" + pageSize);
         if (MyApp.isIsLogin()) {
             map.put("token", MyApp.getUserToken());
         }
@@ -628,9 +628,9 @@ public class DetailsActivity extends BaseMVPActivity<DetailInterface, DetailPres
             TextView itemName = messageDialog.findViewById(R.id.itemName);
             itemName.setText(dataBean.getUser().getNickname());
 
-            long aLong = Long.valueOf(dataBean.getCreated_at());
+            long seconds = Long.valueOf(dataBean.getCreated_at());
             TextView itemTime = messageDialog.findViewById(R.id.itemTime);
-            itemTime.setText(TimeUtil.getTimeFormatText(this, new Date(aLong * 1000)));
+            itemTime.setText(TimeUtil.getTimeFormatText(this, new Date(seconds * 1000)));
             TextView itemLikes = messageDialog.findViewById(R.id.itemLikes);
             itemLikes.setText("" + dataBean.getFabulous_count());
             TextView itemContext = messageDialog.findViewById(R.id.itemContext);
@@ -644,14 +644,14 @@ public class DetailsActivity extends BaseMVPActivity<DetailInterface, DetailPres
             recyclerView.setAdapter(rvDetailsMessageAdapter);
             rvDetailsMessageAdapter.setOnItemClickListener(new RvDetailsMessageAdapter.ItemClickListener() {
                 @Override
-                public void lickChanged(Comments2Bean.DataBeanX.DataBean bean2, int position) {
-                    messageDetailsBean = bean2;
-                    DetailsActivity.this.fabulous(bean2.getId(), -1);
+                public void lickChanged(Comments2Bean.DataBeanX.DataBean reply, int position) {
+                    messageDetailsBean = reply;
+                    DetailsActivity.this.fabulous(reply.getId(), -1);
                 }
 
                 @Override
-                public void ItemClick(Comments2Bean.DataBeanX.DataBean bean2, int position) {
-                    showCommentsDialog(2, bean2.getId());
+                public void ItemClick(Comments2Bean.DataBeanX.DataBean reply, int position) {
+                    showCommentsDialog(2, reply.getId());
                 }
             });
 
@@ -693,8 +693,8 @@ public class DetailsActivity extends BaseMVPActivity<DetailInterface, DetailPres
         ImageView detailsBtn1 = messageDialog.findViewById(R.id.detailsBtn1);
         detailsBtn1.setImageResource(dataBean.getIs_fabulous() == 0 ? R.mipmap.icon_heart : R.mipmap.icon_heart_f);
         Drawable drawable = getResources().getDrawable(dataBean.getIs_fabulous() == 0 ? R.mipmap.icon_heart2 : R.mipmap.icon_heart_f);
-        int dip2px = DpPxUtil.dip2px(this, 12);
-        drawable.setBounds(0, 0, dip2px, dip2px);
+        int dp12 = DpPxUtil.dip2px(this, 12);
+        drawable.setBounds(0, 0, dp12, dp12);
         ((TextView) messageDialog.findViewById(R.id.itemLikes)).setCompoundDrawables(drawable, null, null, null);
         ((TextView) messageDialog.findViewById(R.id.replyCount)).setText(dataBean.getReply_count() + resources.getString(R.string.reply_count));
     }
@@ -771,22 +771,22 @@ public class DetailsActivity extends BaseMVPActivity<DetailInterface, DetailPres
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this.getApplicationContext(), "com.brabetor.news.fileprovider");
 
         // 分享图文到手机QQ
-        Bundle bundle1 = new Bundle();
+        Bundle bundle = new Bundle();
         //分享类型：图文
-        bundle1.putInt("req_type", 1);
+        bundle.putInt("req_type", 1);
         //分享的标题
-        bundle1.putString("title", article.getTitle());
+        bundle.putString("title", article.getTitle());
         //分享的消息摘要，最长50个字。
-        bundle1.putString("summary", introduce.substring(0, introduce.length() <= 50 ? introduce.length() : 50));
+        bundle.putString("summary", introduce.substring(0, introduce.length() <= 50 ? introduce.length() : 50));
         //这条分享消息被好友点击后的跳转URL。
-        bundle1.putString("targetUrl",
+        bundle.putString("targetUrl",
                 "http://share.example/web/article/shareArticle?id=" + id);
         //分享图片的URL
-        bundle1.putString("imageUrl",
+        bundle.putString("imageUrl",
                 htmlImg.size() > 0 ? htmlImg.get(0) : "http://share.example/uploads/default-img/logo1024.png");
-        bundle1.putString("appName", resources.getString(R.string.app_name));  //我们的应用名称
-        bundle1.getInt("cflag");
-        mTencent.shareToQQ(this, bundle1, iUiListener);//这里的listener是IUiListener接口的实例，用于监听分享结果
+        bundle.putString("appName", resources.getString(R.string.app_name));  //我们的应用名称
+        bundle.getInt("cflag");
+        mTencent.shareToQQ(this, bundle, iUiListener);//这里的listener是IUiListener接口的实例，用于监听分享结果
 
     }
 
@@ -808,19 +808,18 @@ public class DetailsActivity extends BaseMVPActivity<DetailInterface, DetailPres
         msg.title = bean.getData().getArticle().getTitle();
 
         String introduce = bean.getData().getArticle().getIntroduce();
-        String substring = introduce.substring(0, introduce.length() <= 50 ? introduce.length() : 50);
-        msg.description = substring;
+        msg.description = introduce.substring(0, introduce.length() <= 50 ? introduce.length() : 50);
         new Thread(() -> {
             List<String> htmlImg = getHtmlImg(bean.getData().getArticle().getContent());
 
-            Bitmap thump;
+            Bitmap thumb;
             if (htmlImg.size() > 0) {
-                thump = ImgUtils.netUrlPicToBmp(htmlImg.get(0));
+                thumb = ImgUtils.netUrlPicToBmp(htmlImg.get(0));
             } else {
-                thump = BitmapFactory.decodeResource(this.getResources(), R.mipmap.icon_logo);
+                thumb = BitmapFactory.decodeResource(this.getResources(), R.mipmap.icon_logo);
             }
             runOnUiThread(() -> {
-                msg.thumbData = bmpToByteArray(thump, true);  //设置缩略图
+                msg.thumbData = bmpToByteArray(thumb, true);  //设置缩略图
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = buildTransaction("Req");
                 req.message = msg;
@@ -835,14 +834,14 @@ public class DetailsActivity extends BaseMVPActivity<DetailInterface, DetailPres
         }).start();
     }
 
-    public boolean isAppInstalled(String uri) {
+    public boolean isAppInstalled(String packageName) {
         PackageManager pm = getPackageManager();
         boolean installed = false;
         List<PackageInfo> pinfo = pm.getInstalledPackages(0);
         if (pinfo != null) {
             for (int i = 0; i < pinfo.size(); i++) {
                 String pn = pinfo.get(i).packageName;
-                if (pn.equalsIgnoreCase(uri)) {
+                if (pn.equalsIgnoreCase(packageName)) {
                     installed = true;
                     break;
                 }
@@ -855,15 +854,15 @@ public class DetailsActivity extends BaseMVPActivity<DetailInterface, DetailPres
         return (type == null) ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
     }
 
-    private List<String> getHtmlImg(String name) {
-        Matcher m = Pattern.compile("<(img|IMG)(.*?)(>|></img>|/>)").matcher(name);
+    private List<String> getHtmlImg(String html) {
+        Matcher m = Pattern.compile("<(img|IMG)(.*?)(>|></img>|/>)").matcher(html);
         // 使用正则表达式查找HTML图片标签
         //定义图片集合容器,也可以是字符串
         List<String> pics = new ArrayList<>();
         if (m.find()) {
             do {
-                String s = m.group(2);
-                Matcher n = Pattern.compile("(src|SRC)=(\"|')(.*?)(\"|')").matcher(s);
+                String attributes = m.group(2);
+                Matcher n = Pattern.compile("(src|SRC)=(\"|')(.*?)(\"|')").matcher(attributes);
                 if (n.find()) {
                     pics.add(n.group(3));
                 }
@@ -1172,12 +1171,12 @@ public class DetailsActivity extends BaseMVPActivity<DetailInterface, DetailPres
         detailsBtn2.setImageResource(bean.getData().getIs_fabulous() == 1 ? R.mipmap.icon_heart_f : R.mipmap.icon_heart);
         detailsBtn4.setImageResource(bean.getData().getIs_collection() == 1 ? R.mipmap.icon_collection_t : R.mipmap.icon_collection);
 
-        long release_time = (long) bean.getData().getArticle().getRelease_time();
+        long release_time = bean.getData().getArticle().getRelease_time();
         //服务器时间戳为10位（秒），需要乘以1000
-        Date date1 = new Date(release_time * 1000);
-        String format = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date1);
-        LogUtil.getInstance().doLog("时间戳", "" + format + "  -----  " + format);
-        detailsTime.setText(format + "  |  " + bean.getData().getArticle().getUser().getNickname());
+        Date date = new Date(release_time * 1000);
+        String timeText = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date);
+        LogUtil.getInstance().doLog("时间戳", "" + timeText + "  -----  " + timeText);
+        detailsTime.setText(timeText + "  |  " + bean.getData().getArticle().getUser().getNickname());
     }
 
     @Override

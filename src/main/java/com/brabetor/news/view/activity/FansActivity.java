@@ -99,7 +99,7 @@ public class FansActivity extends BaseMVPActivity<FansInterface, FansPresenter> 
         map.put("user_id", id);
         map.put("status", "1");
         map.put("page", "" + pageNo);
-        map.put("take", "" + 10);
+        map.put("take", "" + pageSize);
         presenter.doLoadData(map);
     }
 

@@ -45,10 +45,10 @@ public class FeedbackActivity extends BaseMVPActivity<FeedbackInterface, Feedbac
     }
 
     private void dpRelease() {
-        String s = feedbackInput.getText().toString();
+        String content = feedbackInput.getText().toString();
         // Only an empty string is refused, so whitespace passes. The hint is shown as the prompt,
         // so feedbackInput needs a hint in the layout. Input is checked before login.
-        if (s.isEmpty()) {
+        if (content.isEmpty()) {
             ToastUtil.getInstance().toastCenter(feedbackInput.getHint().toString());
             return;
         }
@@ -58,7 +58,7 @@ public class FeedbackActivity extends BaseMVPActivity<FeedbackInterface, Feedbac
         }
         Map<String, String> map = new HashMap<>();
         map.put("token", MyApp.getUserToken());
-        map.put("content", s);
+        map.put("content", content);
         presenter.doFeedback(map);
     }
 

@@ -52,10 +52,10 @@ public class FocusActivity extends BaseMVPActivity<FocusActivityInterface, Focus
 
     @Override
     protected void initView() {
-        focusReturn = (TextView) findViewById(R.id.focusReturn);
-        focusTitle = (RelativeLayout) findViewById(R.id.focusTitle);
-        focusRV = (RecyclerView) findViewById(R.id.focusRV);
-        focusRefresh=(SmartRefreshLayout) findViewById(R.id.focusRefresh);
+        focusReturn = findViewById(R.id.focusReturn);
+        focusTitle = findViewById(R.id.focusTitle);
+        focusRV = findViewById(R.id.focusRV);
+        focusRefresh=findViewById(R.id.focusRefresh);
         rvHotFocusAdapter = new RvHotFocusAdapter(this);
         focusRV.setLayoutManager(new LinearLayoutManager(this));
         focusRV.setAdapter(rvHotFocusAdapter);
@@ -100,9 +100,9 @@ public class FocusActivity extends BaseMVPActivity<FocusActivityInterface, Focus
             }
         });
 
-        rvHotFocusAdapter.setOnBtnClickListener((d, i) -> {
-            dataBean = d;
-            index=i;
+        rvHotFocusAdapter.setOnBtnClickListener((bean, position) -> {
+            dataBean = bean;
+            index=position;
             doFocus(dataBean.getUser().getId());
         });
     }

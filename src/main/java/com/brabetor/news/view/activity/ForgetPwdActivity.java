@@ -66,12 +66,12 @@ public class ForgetPwdActivity extends BaseMVPActivity<ForgetPwdInterface, Forge
 
     @Override
     protected void initView() {
-        forgetReturn = (ImageView) findViewById(R.id.forgetReturn);
-        forgetType = (TextView) findViewById(R.id.forgetType);
-        forgetInput1 = (EditText) findViewById(R.id.forgetInput1);
-        forgetInput2 = (EditText) findViewById(R.id.forgetInput2);
-        forgetSend = (TextView) findViewById(R.id.forgetSend);
-        forgetBtn = (TextView) findViewById(R.id.forgetBtn);
+        forgetReturn = findViewById(R.id.forgetReturn);
+        forgetType = findViewById(R.id.forgetType);
+        forgetInput1 = findViewById(R.id.forgetInput1);
+        forgetInput2 = findViewById(R.id.forgetInput2);
+        forgetSend = findViewById(R.id.forgetSend);
+        forgetBtn = findViewById(R.id.forgetBtn);
     }
 
     @Override
@@ -121,9 +121,9 @@ public class ForgetPwdActivity extends BaseMVPActivity<ForgetPwdInterface, Forge
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String string1 = forgetInput1.getText().toString();
-                String string2 = forgetInput2.getText().toString();
-                if (!string1.isEmpty() && !string2.isEmpty()) {
+                String input1 = forgetInput1.getText().toString();
+                String input2 = forgetInput2.getText().toString();
+                if (!input1.isEmpty() && !input2.isEmpty()) {
                     forgetBtn.setBackgroundResource(R.drawable.shape_6_theme);
                 } else {
                     forgetBtn.setBackgroundResource(R.drawable.shape_6_loginbtn);
@@ -140,14 +140,14 @@ public class ForgetPwdActivity extends BaseMVPActivity<ForgetPwdInterface, Forge
     }
 
     private void doSubmit(int flag) {
-        String string1 = forgetInput1.getText().toString();
-        String string2 = forgetInput2.getText().toString();
-        if (string1.length() == 0) {
+        String input1 = forgetInput1.getText().toString();
+        String input2 = forgetInput2.getText().toString();
+        if (input1.length() == 0) {
             // Each field's hint text is reused as the toast message.
             ToastUtil.getInstance().toastCenter(forgetInput1.getHint().toString());
             return;
         }
-        if (string2.length() == 0) {
+        if (input2.length() == 0) {
             ToastUtil.getInstance().toastCenter(forgetInput2.getHint().toString());
             return;
         }
@@ -155,14 +155,14 @@ public class ForgetPwdActivity extends BaseMVPActivity<ForgetPwdInterface, Forge
         // Step 1 sends edit_Key and mobile from the intent together with both password fields. The
         // two passwords are not compared here.
         if (flag == 0) {
-            map.put("mobile", string1);
-            map.put("code", string2);
+            map.put("mobile", input1);
+            map.put("code", input2);
             presenter.doCheckedCode(map);
         } else {
             map.put("edit_Key", edit_Key);
             map.put("mobile", mobile);
-            map.put("password", string1);
-            map.put("password_c", string2);
+            map.put("password", input1);
+            map.put("password_c", input2);
             presenter.doReSetPwd(map);
         }
     }
@@ -203,13 +203,13 @@ public class ForgetPwdActivity extends BaseMVPActivity<ForgetPwdInterface, Forge
     @Override
     public void CheckedCodeCallback(CheckCodeBean bean) {
         if (bean.getCode() == 1000) {
-            Map<String, Object> m = new HashMap<>();
-            m.put("isForm", 1);
+            Map<String, Object> params = new HashMap<>();
+            params.put("isForm", 1);
             // edit_Key from the server and the phone number typed here become the extras for step
             // 1.
-            m.put("edit_Key", bean.getData().getEdit_Key());
-            m.put("mobile", forgetInput1.getText().toString());
-            jumpActivity(ForgetPwdActivity.class, true, m);
+            params.put("edit_Key", bean.getData().getEdit_Key());
+            params.put("mobile", forgetInput1.getText().toString());
+            jumpActivity(ForgetPwdActivity.class, true, params);
         } else if (bean.getMessage().equals("签名不正确")) {
             ToastUtil.getInstance().toastCenter(resources.getString(R.string.re_submit));
             return;

@@ -34,10 +34,10 @@ public class GuideActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        guideVp = (ViewPager) findViewById(R.id.guideVp);
-        guideIndex = (LinearLayout) findViewById(R.id.guideIndex);
-        guideStart = (TextView) findViewById(R.id.guideStart);
-        guideSkip=(TextView) findViewById(R.id.guideSkip);
+        guideVp = findViewById(R.id.guideVp);
+        guideIndex = findViewById(R.id.guideIndex);
+        guideStart = findViewById(R.id.guideStart);
+        guideSkip=findViewById(R.id.guideSkip);
         vpGuideAdapter = new VpGuideAdapter(this);
         guideVp.setAdapter(vpGuideAdapter);
     }

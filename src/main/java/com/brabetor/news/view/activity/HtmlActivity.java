@@ -71,7 +71,7 @@ public class HtmlActivity extends BaseMVPActivity<HtmlInterface, HtmlPresenter> 
      * Page wrapper for fragments. Every element gets a 35px font and a 40px line height, because
      * the wide viewport and overview mode scale the page down to the screen.
      */
-    String htmlTitle = "<!DOCTYPE HTML>" +
+    String htmlHead = "<!DOCTYPE HTML>" +
             "<html><head>" +
             "<title></title>" +
             "<style>" +
@@ -214,8 +214,7 @@ public class HtmlActivity extends BaseMVPActivity<HtmlInterface, HtmlPresenter> 
     }
 
     private String getHtml(String htmlString){
-        String html = htmlTitle + htmlString + htmlFoot;
-        return html;
+        return htmlHead + htmlString + htmlFoot;
     }
 
     @Override
@@ -343,7 +342,7 @@ public class HtmlActivity extends BaseMVPActivity<HtmlInterface, HtmlPresenter> 
 
         //直接返回金额，因分为单位，需要除100；
         double userGetMoney = (double) data / 100f;
-        TextView dialogMoney = (TextView) dialog.findViewById(R.id.dialogMoney);
+        TextView dialogMoney = dialog.findViewById(R.id.dialogMoney);
         dialogMoney.setText(String.format("%.2f", userGetMoney));
 
         dialog.findViewById(R.id.dialogCancel).setOnClickListener(v1 -> dialog.dismiss());

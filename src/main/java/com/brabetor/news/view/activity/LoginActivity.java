@@ -252,12 +252,12 @@ public class LoginActivity extends BaseMVPActivity<LoginInterface, LoginPresente
 
     private void doAlipayLogin() {
         String appId = "YOUR_ALIPAY_APP_ID";
-        String s = "auth_user";
+        String scope = "auth_user";
         String state = "init";
         Map<String,String> stringMap = new HashMap<>();
         // With the values above the query is
         // auth_type=PURE_OAUTH_SDK&app_id=<appId>&scope=auth_user&state=init.
-        String url = "https://authweb.alipay.com/auth?auth_type=PURE_OAUTH_SDK&app_id=" + appId + "&scope=" + s + "&state="
+        String url = "https://authweb.alipay.com/auth?auth_type=PURE_OAUTH_SDK&app_id=" + appId + "&scope=" + scope + "&state="
                 + state;
 
         stringMap.put("url", url);
@@ -311,7 +311,7 @@ public class LoginActivity extends BaseMVPActivity<LoginInterface, LoginPresente
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(BaseResp event) {
-        if (event.errCode == 0) {
+        if (event.errCode == BaseResp.ErrCode.ERR_OK) {
             SendAuth.Resp wechat = (SendAuth.Resp) event;
             String code = wechat.code;
             if (code != null) {
@@ -327,9 +327,9 @@ public class LoginActivity extends BaseMVPActivity<LoginInterface, LoginPresente
     }
 
     private void CopyText(String value) {
-        ClipboardManager systemService = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData label = ClipData.newPlainText("Label", value);
-        systemService.setPrimaryClip(label);
+        ClipboardManager clipboardManager = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clipData = ClipData.newPlainText("Label", value);
+        clipboardManager.setPrimaryClip(clipData);
     }
 
     private void doSendCode() {
@@ -379,13 +379,13 @@ public class LoginActivity extends BaseMVPActivity<LoginInterface, LoginPresente
      * button hidden and input masked. The input is cleared so text from one mode is not submitted
      * in the other.
      */
-    private void ChangLoginType(int o) {
-        loginIsPrivate.setVisibility((o == 0) ? View.GONE : View.VISIBLE);
-        loginIsEnterprise.setVisibility((o == 0) ? View.VISIBLE : View.GONE);
-        loginSendCode.setVisibility((o == 0) ? View.VISIBLE : View.GONE);
-        loginType.setText(resources.getString((o == 0) ? R.string.code : R.string.pwd));
-        loginPwd.setHint(resources.getString((o == 0) ? R.string.code_tips : R.string.pwd_hint));
-        loginPwd.setTransformationMethod((o == 0) ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
+    private void ChangLoginType(int type) {
+        loginIsPrivate.setVisibility((type == 0) ? View.GONE : View.VISIBLE);
+        loginIsEnterprise.setVisibility((type == 0) ? View.VISIBLE : View.GONE);
+        loginSendCode.setVisibility((type == 0) ? View.VISIBLE : View.GONE);
+        loginType.setText(resources.getString((type == 0) ? R.string.code : R.string.pwd));
+        loginPwd.setHint(resources.getString((type == 0) ? R.string.code_tips : R.string.pwd_hint));
+        loginPwd.setTransformationMethod((type == 0) ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
         loginPwd.setText("");
     }
 
@@ -518,8 +518,8 @@ public class LoginActivity extends BaseMVPActivity<LoginInterface, LoginPresente
     }
 
     @Override
-    public void Error(Throwable errorMsg) {
-        ToastUtil.getInstance().toastCenter(errorMsg.getMessage());
+    public void Error(Throwable e) {
+        ToastUtil.getInstance().toastCenter(e.getMessage());
     }
 
     @Override
