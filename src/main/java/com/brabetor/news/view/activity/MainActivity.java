@@ -95,13 +95,13 @@ public class MainActivity extends BaseMVPActivity<MainInterface, MainPresenter> 
 
     @Override
     protected void initView() {
-        mainRelease = (ImageView) findViewById(R.id.mainRelease);
-        mainSelected1 = (RadioButton) findViewById(R.id.mainSelected1);
-        mainSelected2 = (RadioButton) findViewById(R.id.mainSelected2);
-        mainSelected3 = (RadioButton) findViewById(R.id.mainSelected3);
-        mainSelected4 = (RadioButton) findViewById(R.id.mainSelected4);
-        mainFrame = (FrameLayout) findViewById(R.id.mainFrame);
-        jumpTest = (TextView) findViewById(R.id.jumpTest);
+        mainRelease = findViewById(R.id.mainRelease);
+        mainSelected1 = findViewById(R.id.mainSelected1);
+        mainSelected2 = findViewById(R.id.mainSelected2);
+        mainSelected3 = findViewById(R.id.mainSelected3);
+        mainSelected4 = findViewById(R.id.mainSelected4);
+        mainFrame = findViewById(R.id.mainFrame);
+        jumpTest = findViewById(R.id.jumpTest);
     }
 
     @Override
@@ -298,12 +298,11 @@ public class MainActivity extends BaseMVPActivity<MainInterface, MainPresenter> 
 
     @Override
     public void onBackPressed() {
-        new Date().getTime();
-        long time1 = new Date().getTime();
+        long now = new Date().getTime();
         // The first press always shows the hint because time starts at 0. A second press within
         // 3000 ms exits.
-        if (time1 - time > 3000) {
-            time = time1;  //存在成员变量里
+        if (now - time > 3000) {
+            time = now;  //存在成员变量里
             ToastUtil.getInstance().shortToast(getResources().getString(R.string.tips_out));
         } else {
             super.onBackPressed();

@@ -65,8 +65,7 @@ public class MyCollectionActivity extends BaseMVPActivity<MyCollectionInterface,
 	}
 
 	/**
-	 * Logged-out users get the login-expired toast, the spinners stop and no request is sent. The
-	 * "take" value is the literal "10", not pageSize.
+	 * Logged-out users get the login-expired toast, the spinners stop and no request is sent.
 	 */
 	private void doLoadList(){
 		if (!MyApp.isIsLogin()) {
@@ -78,7 +77,7 @@ public class MyCollectionActivity extends BaseMVPActivity<MyCollectionInterface,
 		Map<String, String> map = new HashMap<>();
 		map.put("token", MyApp.getUserToken());
 		map.put("page", pageNo + "");
-		map.put("take", "10" + "");
+		map.put("take", pageSize + "");
 		presenter.doLoadMyCollectionList(map);
 	}
 
@@ -95,10 +94,10 @@ public class MyCollectionActivity extends BaseMVPActivity<MyCollectionInterface,
 			}
 			
 			@Override
-			public void itemBtnClickListener(MyCollectionBean.DataBean bean, int position) {
-				// position selects the mode. 0 opens with sharing, 1 opens at the comments, and
+			public void itemBtnClickListener(MyCollectionBean.DataBean bean, int type) {
+				// type selects the mode. 0 opens with sharing, 1 opens at the comments, and
 				// any other value opens the plain article.
-				toDetail(bean.getCollection_article().getId(),position == 0,position == 1);
+				toDetail(bean.getCollection_article().getId(),type == 0,type == 1);
 			}
 		});
 		
@@ -138,12 +137,12 @@ public class MyCollectionActivity extends BaseMVPActivity<MyCollectionInterface,
 			dialog.dismiss();
 		});
 		
-		RecyclerView RV = dialog.findViewById(R.id.dialogRV);
+		RecyclerView dialogRV = dialog.findViewById(R.id.dialogRV);
 		TextView dialogTitle = dialog.findViewById(R.id.dialogTitle);
 		dialogTitle.setText(String.format(getResources().getString(R.string.comments_count), 190));
 		
-		RV.setLayoutManager(new LinearLayoutManager(this));
-		RV.setAdapter(new RvCommentsDialogAdapter(this));
+		dialogRV.setLayoutManager(new LinearLayoutManager(this));
+		dialogRV.setAdapter(new RvCommentsDialogAdapter(this));
 	}
 
 	@Override

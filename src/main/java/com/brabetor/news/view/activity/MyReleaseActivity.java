@@ -138,11 +138,9 @@ public class MyReleaseActivity extends BaseMVPActivity<MyReleaseInterface, MyRel
     private void deleteArticle() {
 
         // The delete request is sent only after confirm is pressed; cancel just closes the dialog.
-        // The layout params are full width (-1) by wrap-content height (-2).
         BaseDialog dialog = new BaseDialog(this);
-        int layoutId = R.layout.dialog_two_btn;
-        dialog.contentView(layoutId)
-                .layoutParams(new ViewGroup.LayoutParams(-1, -2))
+        dialog.contentView(R.layout.dialog_two_btn)
+                .layoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                 .dimAmount(0.6f)
                 .gravity(Gravity.CENTER)
                 .animType(BaseDialog.AnimInType.CENTER)

@@ -114,19 +114,19 @@ public class RechargeActivity extends BaseMVPActivity<RechargeInterface, Recharg
         String recharge = getString(R.string.recharge);
         String choseType = getString(R.string.chose_pay_type);
         String rechargeAmount = getString(R.string.recharge_amount);
-        String RechargeNow = getString(R.string.recharge_now);
+        String rechargeNow = getString(R.string.recharge_now);
         String depositMoney = getString(R.string.add_money_0_3);
 
         String withdrawals = getString(R.string.withdrawals);
         String choseType2 = getString(R.string.chose_pay_type2);
-        String RechargeAmount2 = getString(R.string.recharge2_amount);
+        String rechargeAmount2 = getString(R.string.recharge2_amount);
         String withdrawalsNow = getString(R.string.recharge2_now);
         String withdrawalsMoney = getString(R.string.get_money_0_3);
 
         rechargeTitleTx.setText(isTrue ? recharge : withdrawals);
         rechargeTypeTx.setText(isTrue ? choseType : choseType2);
-        rechargeType.setText(isTrue ? rechargeAmount : RechargeAmount2);
-        rechargeBtn.setText(isTrue ? RechargeNow : withdrawalsNow);
+        rechargeType.setText(isTrue ? rechargeAmount : rechargeAmount2);
+        rechargeBtn.setText(isTrue ? rechargeNow : withdrawalsNow);
         rechargeMoney.setHint(isTrue ? depositMoney : withdrawalsMoney);
         // The rechargeAli row appears only in recharge mode. Its checkbox select5 stays in boxes2
         // either way.
@@ -221,7 +221,7 @@ public class RechargeActivity extends BaseMVPActivity<RechargeInterface, Recharg
     private void showConfirmDialog(AdvertisingBean.DataBean dataBean) {
         BaseDialog dialog = new BaseDialog(this);
         dialog.contentView(R.layout.dialog_recharge_confirm)
-                .layoutParams(new ViewGroup.LayoutParams(-1, -2))
+                .layoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                 .dimAmount(0.6f)
                 .gravity(Gravity.CENTER)
                 .animType(BaseDialog.AnimInType.CENTER)
@@ -242,8 +242,8 @@ public class RechargeActivity extends BaseMVPActivity<RechargeInterface, Recharg
         String money = rechargeMoney.getText().toString();
         ((TextView) dialog.findViewById(R.id.dialogMoney)).setText((money.isEmpty()) ? "0.0" : money);
 
-        TextView dialogBtn = (TextView) dialog.findViewById(R.id.dialogBtn);
-        TextView dialogName = (TextView) dialog.findViewById(R.id.dialogName);
+        TextView dialogBtn = dialog.findViewById(R.id.dialogBtn);
+        TextView dialogName = dialog.findViewById(R.id.dialogName);
 
 
         dialogBtn.setText(isTrue ? getString(R.string.recharge_now) : getString(R.string.recharge2_now));
@@ -318,13 +318,13 @@ public class RechargeActivity extends BaseMVPActivity<RechargeInterface, Recharg
      * Scans every installed package, comparing names without regard to case. A null list counts as
      * not installed.
      */
-    public boolean isAppInstalled(String mPackagename) {
+    public boolean isAppInstalled(String packageName) {
         boolean bInstalled = false;
         PackageManager pckManager = getPackageManager();
         List<PackageInfo> appList = pckManager.getInstalledPackages(0);
         if (appList != null) {
             for (int i = 0; i < appList.size(); i++) {
-                if (appList.get(i).packageName.equalsIgnoreCase(mPackagename)) {
+                if (appList.get(i).packageName.equalsIgnoreCase(packageName)) {
                     bInstalled = true;
                     break;
                 }
@@ -369,7 +369,7 @@ public class RechargeActivity extends BaseMVPActivity<RechargeInterface, Recharg
     private void showPwdDialog() {
         BaseDialog baseDialog = new BaseDialog(this);
         baseDialog.contentView(R.layout.dialog_recharge)
-                .layoutParams(new ViewGroup.LayoutParams(-1, -2))
+                .layoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                 .dimAmount(0.6f)
                 .gravity(Gravity.CENTER)
                 .animType(BaseDialog.AnimInType.CENTER)

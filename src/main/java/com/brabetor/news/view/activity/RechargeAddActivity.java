@@ -79,15 +79,15 @@ public class RechargeAddActivity extends BaseMVPActivity<RechargeAddInterface, R
 
     @Override
     protected void initView() {
-        rechargeReturn = (ImageView) findViewById(R.id.rechargeReturn);
-        rechargeRv = (RecyclerView) findViewById(R.id.rechargeRv);
-        select5 = (CheckBox) findViewById(R.id.select5);
-        rechargeAli = (LinearLayout) findViewById(R.id.rechargeAli);
-        select6 = (CheckBox) findViewById(R.id.select6);
-        rechargeWechat = (LinearLayout) findViewById(R.id.rechargeWechat);
-        select7 = (CheckBox) findViewById(R.id.select7);
-        rechargeBank = (LinearLayout) findViewById(R.id.rechargeBank);
-        rechargeBtn = (TextView) findViewById(R.id.rechargeBtn);//充值
+        rechargeReturn = findViewById(R.id.rechargeReturn);
+        rechargeRv = findViewById(R.id.rechargeRv);
+        select5 = findViewById(R.id.select5);
+        rechargeAli = findViewById(R.id.rechargeAli);
+        select6 = findViewById(R.id.select6);
+        rechargeWechat = findViewById(R.id.rechargeWechat);
+        select7 = findViewById(R.id.select7);
+        rechargeBank = findViewById(R.id.rechargeBank);
+        rechargeBtn = findViewById(R.id.rechargeBtn);//充值
         rechargeRv.setLayoutManager(new GridLayoutManager(RechargeAddActivity.this, 2));
         rvRechargeAddAdapter = new RvRechargeAddAdapter(RechargeAddActivity.this);
         rechargeRv.setAdapter(rvRechargeAddAdapter);
@@ -389,24 +389,24 @@ public class RechargeAddActivity extends BaseMVPActivity<RechargeAddInterface, R
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String str;
+        String message;
         Log.d("ddebug", "---onActivityResult---");
         // A result with no Intent or no pay_result returns without any message.
-        String checked = data == null ? null : data.getStringExtra("pay_result");
-        if (checked == null) {
+        String payResult = data == null ? null : data.getStringExtra("pay_result");
+        if (payResult == null) {
             return;
         }
         // Case-insensitive. A value other than the three listed gives a toast with empty text.
-        if (checked.equalsIgnoreCase("success")) {
-            str = resources.getString(R.string.yunsahnfu_success);
-        } else if (checked.equalsIgnoreCase("fail")) {
-            str = resources.getString(R.string.yunsahnfu_error);
-        } else if (checked.equalsIgnoreCase("cancel")) {
-            str = resources.getString(R.string.yunsahnfu_cancel);
+        if (payResult.equalsIgnoreCase("success")) {
+            message = resources.getString(R.string.yunsahnfu_success);
+        } else if (payResult.equalsIgnoreCase("fail")) {
+            message = resources.getString(R.string.yunsahnfu_error);
+        } else if (payResult.equalsIgnoreCase("cancel")) {
+            message = resources.getString(R.string.yunsahnfu_cancel);
         } else {
-            str = "";
+            message = "";
         }
-        Toast.makeText(RechargeAddActivity.this, str, Toast.LENGTH_LONG).show();
+        Toast.makeText(RechargeAddActivity.this, message, Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -31,10 +31,10 @@ public class RechargeSuccessActivity extends BaseMVPActivity<RechargeSuccessInte
 
     @Override
     protected void initView() {
-        successBtn = (TextView) findViewById(R.id.successBtn);
-        successAds = (SimpleDraweeView) findViewById(R.id.successAds);
-        successTitle = (TextView) findViewById(R.id.successTitle);
-        successType = (TextView) findViewById(R.id.successType);
+        successBtn = findViewById(R.id.successBtn);
+        successAds = findViewById(R.id.successAds);
+        successTitle = findViewById(R.id.successTitle);
+        successType = findViewById(R.id.successType);
     }
 
     @Override

@@ -203,8 +203,8 @@ public class RegisteredActivity extends BaseMVPActivity<RegisteredInterface, Reg
             @Override
             public void useAlipay() {
                 Map<String, String> params = new HashMap<>();
-                String infoStr = "https://authweb.alipay.com/auth?auth_type=PURE_OAUTH_SDK&app_id=YOUR_ALIPAY_APP_ID&scope=auth_user&state=init";
-                params.put("url", infoStr);
+                String url = "https://authweb.alipay.com/auth?auth_type=PURE_OAUTH_SDK&app_id=YOUR_ALIPAY_APP_ID&scope=auth_user&state=init";
+                params.put("url", url);
                 new OpenAuthTask(RegisteredActivity.this).execute(
                         "__alipaysdkdemo__", OpenAuthTask.BizType.AccountAuth,
                         params, openAuthCallback, true);
@@ -217,9 +217,9 @@ public class RegisteredActivity extends BaseMVPActivity<RegisteredInterface, Reg
     public void handleEvent(BaseResp response) {
 
         //微信第三方登录
-        if (response.errCode == 0) {
+        if (response.errCode == BaseResp.ErrCode.ERR_OK) {
             // Any BaseResp posted on the default EventBus arrives here on the main thread. Only
-            // errCode 0 goes on, and it is handled as a SendAuth reply. Other codes are dropped
+            // ERR_OK goes on, and it is handled as a SendAuth reply. Other codes are dropped
             // without a toast.
             SendAuth.Resp resp = (SendAuth.Resp) response;
             String code = resp.code;
@@ -279,13 +279,13 @@ public class RegisteredActivity extends BaseMVPActivity<RegisteredInterface, Reg
         }
     };
 
-    final OpenAuthTask.Callback openAuthCallback = (resultStatus, result, resultMsg) -> {
+    final OpenAuthTask.Callback openAuthCallback = (resultCode, memo, result) -> {
         // A null result map ends the flow without any message.
-        if (resultMsg != null) {
+        if (result != null) {
             login_type = "zfb";
             // For Alipay, the auth_code entry of the result map becomes the login code; without
             // one (cancelled or failed) toThirdLogin shows the failure toast.
-            login_code = resultMsg.getString("auth_code");
+            login_code = result.getString("auth_code");
             toThirdLogin();
         }
     };

@@ -125,7 +125,7 @@ public class SendArticleActivity  extends BaseMVPActivity<SendArticleActivityInt
         //需要设置这个 flag 才能调用 setStatusBarColor 来设置状态栏颜色
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // 设置状态栏颜色
-        window.setStatusBarColor(Color.rgb(255,255,255));
+        window.setStatusBarColor(Color.WHITE);
         //浅色状态栏 使用深色图标
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
@@ -342,9 +342,7 @@ public class SendArticleActivity  extends BaseMVPActivity<SendArticleActivityInt
         获取内容 去除HTML标签后的内容
      */
     private String getHtmlText(String htmlCountext){
-        String p = delHtmlTags(htmlCountext);
-        String newtext = p.replaceAll(" ","");
-        return newtext;
+        return delHtmlTags(htmlCountext).replaceAll(" ","");
     }
 
     /*
@@ -360,9 +358,9 @@ public class SendArticleActivity  extends BaseMVPActivity<SendArticleActivityInt
         boolean      matchImg=matcherImg.find();
         if (matchImg) {
             while (matchImg) {
-                String group2 = matcherImg.group(2);
+                String attributes = matcherImg.group(2);
                 Pattern srcText = Pattern.compile("(src|SRC)=(\"|\')(.*?)(\"|\')");
-                Matcher matcher = srcText.matcher(group2);
+                Matcher matcher = srcText.matcher(attributes);
                 if (matcher.find()) {
                     covers.add(matcher.group(3));
                 }
@@ -521,9 +519,9 @@ public class SendArticleActivity  extends BaseMVPActivity<SendArticleActivityInt
     private String getFilePathForN(Context context, Uri uri) {
         try {
             Cursor returnCursor =context.getContentResolver().query(uri, null, null, null, null);
-            int i = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+            int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
             returnCursor.moveToFirst();
-            String name = new File(returnCursor.getString(i)).getName();
+            String name = new File(returnCursor.getString(nameIndex)).getName();
             // A later file with the same display name overwrites this copy.
             File file = new File(context.getFilesDir(), name);
             // The display name comes from the provider and getName keeps only its last segment.
@@ -567,8 +565,8 @@ public class SendArticleActivity  extends BaseMVPActivity<SendArticleActivityInt
      */
     private void choseTitle(){
         articleInContext.focusEditor();
-        BaseDialog dialog1 = new BaseDialog(SendArticleActivity.this);
-        dialog1.contentView(R.layout.dialog_choose_text_size2)
+        BaseDialog dialog = new BaseDialog(SendArticleActivity.this);
+        dialog.contentView(R.layout.dialog_choose_text_size2)
                 .layoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT))
                 .dimAmount(0.6f)
                 .gravity(Gravity.BOTTOM)
@@ -576,14 +574,14 @@ public class SendArticleActivity  extends BaseMVPActivity<SendArticleActivityInt
                 .canceledOnTouchOutside(true)
                 .setCelable(true)
                 .show();
-        SeekBar seekBar = dialog1.findViewById(R.id.dialogSeek);
+        SeekBar seekBar = dialog.findViewById(R.id.dialogSeek);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                if (i != 0){ //进度为0时不处理
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (progress != 0){ //进度为0时不处理
                     // Maps progress to a heading level: progress 1 gives heading 5, progress 5
                     // gives heading 1. Progress 0 is skipped, so it never sets heading 6.
-                    articleInContext.setHeading(6 - i);
+                    articleInContext.setHeading(6 - progress);
                 }
             }
 
@@ -602,7 +600,7 @@ public class SendArticleActivity  extends BaseMVPActivity<SendArticleActivityInt
     /*
         展示可选颜色
      */
-    private void choseColor(int flat){
+    private void choseColor(int flag){
         articleInContext.focusEditor();
         BaseDialog dialog = new BaseDialog(SendArticleActivity.this);
         dialog.contentView(R.layout.dialog_choose_color)
@@ -622,7 +620,7 @@ public class SendArticleActivity  extends BaseMVPActivity<SendArticleActivityInt
         rv.setAdapter(adapter);
         adapter.setOnItemClickListener(bean -> {
             // A flag of 0 sets the text color; any other value sets the text background color.
-            if (flat == 0){ //字体颜色
+            if (flag == 0){ //字体颜色
                 articleInContext.setTextColor(Color.rgb(bean.getRed(),bean.getGreen(),bean.getBule()));
             }else { //背景颜色
                 articleInContext.setTextBackgroundColor(Color.rgb(bean.getRed(),bean.getGreen(),bean.getBule()));
@@ -635,42 +633,42 @@ public class SendArticleActivity  extends BaseMVPActivity<SendArticleActivityInt
         上传成功返回图片路径
      */
     @Override
-    public void UpImgCallback(SendFileBean requestBody) {
+    public void UpImgCallback(SendFileBean bean) {
         // On code 1000 each returned URL is inserted into the editor. The server message is then
         // still shown as a toast.
-        if (requestBody.getCode() == 1000){
-            if (requestBody.getData() != null){
-                images = requestBody.getData();
+        if (bean.getCode() == 1000){
+            if (bean.getData() != null){
+                images = bean.getData();
                 if (images.size() > 0){
                     for (int i=0;i<images.size();i++){
                         articleInContext.insertImage(images.get(i), "image");
                     }
                 }
             }
-        }else if (requestBody.getMessage().equals("签名不正确")){
+        }else if (bean.getMessage().equals("签名不正确")){
             photos.clear();
             ToastUtil.getInstance().toastCenter(resources.getString(R.string.img_re_submit));
             return;
         }
-        ToastUtil.getInstance().toastCenter(requestBody.getMessage());
+        ToastUtil.getInstance().toastCenter(bean.getMessage());
     }
 
     /*
         将文章发布成功
      */
     @Override
-    public void ReleaseCallback(BasisBean requestBody) {
+    public void ReleaseCallback(BasisBean bean) {
         // A successful release sets MyApp.haveNew and closes the screen.
-        if (requestBody.getCode() == 1000){
+        if (bean.getCode() == 1000){
             ToastUtil.getInstance().toastCenter(resources.getString(R.string.update_success));
             MyApp.haveNew = true;
             finish();
             return;
-        }else if (requestBody.getMessage().equals("签名不正确")){
+        }else if (bean.getMessage().equals("签名不正确")){
             ToastUtil.getInstance().toastCenter(resources.getString(R.string.re_submit));
             return;
         }
-        ToastUtil.getInstance().toastCenter(requestBody.getMessage());
+        ToastUtil.getInstance().toastCenter(bean.getMessage());
     }
 
     @Override

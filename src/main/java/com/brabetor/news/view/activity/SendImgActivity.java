@@ -224,21 +224,20 @@ public class SendImgActivity extends BaseMVPActivity<SendImgInterface, SendImgPr
 
             @Override
             public void itemImgClick(int position, Uri uri) {
-                BaseDialog mDialog = new BaseDialog(SendImgActivity.this);
-                // The -1 values are MATCH_PARENT, so the preview fills the screen. Tapping the
-                // image closes it.
-                mDialog.contentView(R.layout.dialog_img)
-                        .layoutParams(new ViewGroup.LayoutParams(-1, -1))
+                BaseDialog dialog = new BaseDialog(SendImgActivity.this);
+                // The preview fills the screen. Tapping the image closes it.
+                dialog.contentView(R.layout.dialog_img)
+                        .layoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                         .dimAmount(0.6f)
                         .gravity(Gravity.CENTER)
                         .animType(BaseDialog.AnimInType.CENTER)
                         .canceledOnTouchOutside(true)///点击外部是否关闭
                         .setCelable(true)
                         .show();
-                SimpleDraweeView dialogImg = mDialog.findViewById(R.id.dialogImg);
+                SimpleDraweeView dialogImg = dialog.findViewById(R.id.dialogImg);
                 dialogImg.setImageURI(uri);
                 dialogImg.setOnClickListener(view -> {
-                    mDialog.dismiss();
+                    dialog.dismiss();
                 });
             }
         });
@@ -280,8 +279,8 @@ public class SendImgActivity extends BaseMVPActivity<SendImgInterface, SendImgPr
         dialog.findViewById(R.id.dialogTrue).setOnClickListener(v -> saveData(v));
     }
 
-    private void dismissAndFinish(BaseDialog mDialog, View v) {
-        mDialog.dismiss();
+    private void dismissAndFinish(BaseDialog dialog, View v) {
+        dialog.dismiss();
         finish();
     }
 

@@ -87,12 +87,12 @@ public class SendVideoActivity extends BaseMVPActivity<SendVideoInterface, SendV
 
     @Override
     protected void initView() {
-        videoReturn = (ImageView) findViewById(R.id.videoReturn);
-        videoRelease = (TextView) findViewById(R.id.videoRelease);
-        videoInTitle = (EditText) findViewById(R.id.videoInTitle);
-        videoInContext = (EditText) findViewById(R.id.videoInContext);
-        videoShot = (ImageView) findViewById(R.id.videoShot);
-        videoView = (TextView) findViewById(R.id.videoView);
+        videoReturn = findViewById(R.id.videoReturn);
+        videoRelease = findViewById(R.id.videoRelease);
+        videoInTitle = findViewById(R.id.videoInTitle);
+        videoInContext = findViewById(R.id.videoInContext);
+        videoShot = findViewById(R.id.videoShot);
+        videoView = findViewById(R.id.videoView);
 
         // Only the title is collected; the content field stays hidden.
         videoInContext.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class SendVideoActivity extends BaseMVPActivity<SendVideoInterface, SendV
                         && (ActivityCompat.checkSelfPermission(SendVideoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
             BaseDialog dialog = new BaseDialog(this);
             dialog.contentView(R.layout.popup_chosse_img)
-                    .layoutParams(new ViewGroup.LayoutParams(-1, -1))
+                    .layoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                     //这里是背景变暗的值,0全透明,1全黑
                     .dimAmount(0.6f)
                     .gravity(Gravity.BOTTOM)
@@ -184,8 +184,8 @@ public class SendVideoActivity extends BaseMVPActivity<SendVideoInterface, SendV
             TextView popupAlbum;
             TextView popupSave;
 
-            popupAlbum = (TextView) dialog.findViewById(R.id.popupAlbum);
-            popupSave = (TextView) dialog.findViewById(R.id.popupSave);
+            popupAlbum = dialog.findViewById(R.id.popupAlbum);
+            popupSave = dialog.findViewById(R.id.popupSave);
             popupAlbum.setText(resources.getString(R.string.shot_video));
             popupSave.setText(resources.getString(R.string.choose_video));
 
@@ -328,12 +328,12 @@ public class SendVideoActivity extends BaseMVPActivity<SendVideoInterface, SendV
     /**
      * 上传视频
      */
-    final void doUpVideo(Uri imgPath) {
+    final void doUpVideo(Uri videoUri) {
         //初始化requestBody，接下来加入上传的视频
         MultipartBody.Builder builder = new MultipartBody.Builder();
         try {
             //声明文件
-            File file = new File(new URI(imgPath.toString()));
+            File file = new File(new URI(videoUri.toString()));
 
             //声明请求体
             RequestBody requestBody;

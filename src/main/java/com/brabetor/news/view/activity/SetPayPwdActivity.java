@@ -64,16 +64,16 @@ public class SetPayPwdActivity extends BaseMVPActivity<SetPayPwdInterface, SetPa
 
     @Override
     protected void initView() {
-        setPayReturn = (TextView) findViewById(R.id.setPayReturn);
-        setPayPhone = (TextView) findViewById(R.id.setPayPhone);
-        setPaySendCode = (TextView) findViewById(R.id.setPaySendCode);
+        setPayReturn = findViewById(R.id.setPayReturn);
+        setPayPhone = findViewById(R.id.setPayPhone);
+        setPaySendCode = findViewById(R.id.setPaySendCode);
 
-        setPayCode = (EditText) findViewById(R.id.setPayCode);
-        setPayPwd = (EditText) findViewById(R.id.setPayPwd);
-        setPayBtn = (TextView) findViewById(R.id.setPayBtn);
+        setPayCode = findViewById(R.id.setPayCode);
+        setPayPwd = findViewById(R.id.setPayPwd);
+        setPayBtn = findViewById(R.id.setPayBtn);
 
-        setPayTitleTx = (TextView) findViewById(R.id.setPayTitleTx);
-        setPayTips = (TextView) findViewById(R.id.setPayTips);
+        setPayTitleTx = findViewById(R.id.setPayTitleTx);
+        setPayTips = findViewById(R.id.setPayTips);
 
     }
 
@@ -176,8 +176,7 @@ public class SetPayPwdActivity extends BaseMVPActivity<SetPayPwdInterface, SetPa
             handler.removeCallbacksAndMessages(null);
             handler.sendEmptyMessageDelayed(1, 0);
 
-            String string = resources.getString(R.string.send_success);
-            ToastUtil.getInstance().toastCenter(string);
+            ToastUtil.getInstance().toastCenter(resources.getString(R.string.send_success));
         } else if (basisBean.getMessage().equals("签名不正确")) {
             SendCode();
         } else {

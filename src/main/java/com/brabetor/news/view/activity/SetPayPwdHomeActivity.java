@@ -33,9 +33,9 @@ public class SetPayPwdHomeActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        setPayReturn = (TextView) findViewById(R.id.setPayReturn);
-        setPaySetPwd = (LinearLayout) findViewById(R.id.setPaySetPwd);
-        setPayFindPwd = (LinearLayout) findViewById(R.id.setPayFindPwd);
+        setPayReturn = findViewById(R.id.setPayReturn);
+        setPaySetPwd = findViewById(R.id.setPaySetPwd);
+        setPayFindPwd = findViewById(R.id.setPayFindPwd);
     }
 
     @Override
@@ -71,9 +71,9 @@ public class SetPayPwdHomeActivity extends BaseActivity {
     /**
      * The argument becomes FormType: 0 is set, 1 is find.
      */
-    private void jumpSetPwdActivity(int i) {
+    private void jumpSetPwdActivity(int formType) {
         Map<String, Object> parameters = new HashMap<>();
-        parameters.put("FormType", i);
+        parameters.put("FormType", formType);
         jumpActivity(SetPayPwdActivity.class, false, parameters);
     }
 

@@ -64,28 +64,28 @@ public class SettingActivity extends BaseMVPActivity<SettingInterface, SettingPr
 
     @Override
     protected void initView() {
-        settingReturn = (TextView) findViewById(R.id.settingReturn);
-        settingZhM = (LinearLayout) findViewById(R.id.settingZhM);
-        settingTextSize = (TextView) findViewById(R.id.settingTextSize);
-        settingChooseSize = (LinearLayout) findViewById(R.id.settingChooseSize);
-        settingImgOpen = (ImageView) findViewById(R.id.settingImgOpen);
-        settingVideoOpen = (ImageView) findViewById(R.id.settingVideoOpen);
-        settingCacheSize = (TextView) findViewById(R.id.settingCacheSize);
-        settingClear = (LinearLayout) findViewById(R.id.settingClear);
-        settingFeedback = (LinearLayout) findViewById(R.id.settingFeedback);
-        settingAboutUs = (LinearLayout) findViewById(R.id.settingAboutUs);
-        settingUpdate = (LinearLayout) findViewById(R.id.settingUpdate);
-        settingHaveUpdate = (TextView) findViewById(R.id.settingHaveUpdate);
+        settingReturn = findViewById(R.id.settingReturn);
+        settingZhM = findViewById(R.id.settingZhM);
+        settingTextSize = findViewById(R.id.settingTextSize);
+        settingChooseSize = findViewById(R.id.settingChooseSize);
+        settingImgOpen = findViewById(R.id.settingImgOpen);
+        settingVideoOpen = findViewById(R.id.settingVideoOpen);
+        settingCacheSize = findViewById(R.id.settingCacheSize);
+        settingClear = findViewById(R.id.settingClear);
+        settingFeedback = findViewById(R.id.settingFeedback);
+        settingAboutUs = findViewById(R.id.settingAboutUs);
+        settingUpdate = findViewById(R.id.settingUpdate);
+        settingHaveUpdate = findViewById(R.id.settingHaveUpdate);
     }
 
     @Override
     protected void initData() {
-        textSize = (int) SharedPreferencesUtils.getInstance().getValueByKey(Constans.SP_NAME_LOGIN_INFO, "textSize", 1);
+        textSize = SharedPreferencesUtils.getInstance().getValueByKey(Constans.SP_NAME_LOGIN_INFO, "textSize", 1);
         textSizeTx = new String[]{resources.getString(R.string.text_size1), resources.getString(R.string.text_size2), resources.getString(R.string.text_size3), resources.getString(R.string.text_size4)};
         settingTextSize.setText(textSizeTx[textSize]);
         new CountDownTimer(1000,1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 
@@ -155,11 +155,11 @@ public class SettingActivity extends BaseMVPActivity<SettingInterface, SettingPr
                 .canceledOnTouchOutside(false)
                 .setCelable(false)
                 .show();
-        TextView dialogContext = (TextView) baseDialog.findViewById(R.id.dialogContext);
-        ImageView dialogFalse = (ImageView) baseDialog.findViewById(R.id.dialogFalse);
-        int num = APKVersionCodeUtils.getVersionCode(this);
+        TextView dialogContext = baseDialog.findViewById(R.id.dialogContext);
+        ImageView dialogFalse = baseDialog.findViewById(R.id.dialogFalse);
+        int versionCode = APKVersionCodeUtils.getVersionCode(this);
         dialogContext.setText(bean.getData().getUpdate_content());
-        if(bean.getData().getVersion()-1>num||bean.getData().getIs_force()==1){
+        if(bean.getData().getVersion()-1>versionCode||bean.getData().getIs_force()==1){
             dialogFalse.setVisibility(View.GONE);
         }
         baseDialog.findViewById(R.id.dialogTrue).setOnClickListener((view)->{
@@ -184,7 +184,7 @@ public class SettingActivity extends BaseMVPActivity<SettingInterface, SettingPr
                 .show();
         new CountDownTimer(2000,1000){
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 
@@ -223,13 +223,13 @@ public class SettingActivity extends BaseMVPActivity<SettingInterface, SettingPr
                 .canceledOnTouchOutside(true)
                 .setCelable(true)
                 .show();
-        SeekBar seekBar = (SeekBar) baseDialog.findViewById(R.id.dialogSeek);
+        SeekBar seekBar = baseDialog.findViewById(R.id.dialogSeek);
         seekBar.setProgress(textSize);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                settingTextSize.setText(textSizeTx[i]);
-                SharedPreferencesUtils.getInstance().putData(Constans.SP_NAME_LOGIN_INFO,"textSize",i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                settingTextSize.setText(textSizeTx[progress]);
+                SharedPreferencesUtils.getInstance().putData(Constans.SP_NAME_LOGIN_INFO,"textSize",progress);
             }
 
             @Override

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.os.CountDownTimer;
@@ -64,8 +65,8 @@ public class ShotActivity extends BaseActivity implements SurfaceHolder.Callback
     public static final int videoIFrameInterval = 1;
 
     public static final int audioSampleRate = 8000;
-    public static final int audioChannel = 12; // AudioFormat.CHANNEL_IN_STEREO
-    public static final int audioFormat = 2; // AudioFormat.ENCODING_PCM_16BIT
+    public static final int audioChannel = AudioFormat.CHANNEL_IN_STEREO;
+    public static final int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
     /**
      * 64 * 1024 = 65,536 bps for the audio track.
      */
@@ -105,13 +106,13 @@ public class ShotActivity extends BaseActivity implements SurfaceHolder.Callback
 
     @Override
     protected void initView() {
-        shotPreview=(AYPreviewView)findViewById(R.id.shotPreview);
-        shotClose=(ImageView) findViewById(R.id.shotClose);
-        shotLight=(ImageView)findViewById(R.id.shotLight);
-        shotSwitch=(ImageView)findViewById(R.id.shotSwitch);
-        shotFilter=(ImageView)findViewById(R.id.shotFilter);
-        shotBtn=(ImageView)findViewById(R.id.shotBtn);
-        shotCountdown=(TextView)findViewById(R.id.shotCountdown);
+        shotPreview=findViewById(R.id.shotPreview);
+        shotClose=findViewById(R.id.shotClose);
+        shotLight=findViewById(R.id.shotLight);
+        shotSwitch=findViewById(R.id.shotSwitch);
+        shotFilter=findViewById(R.id.shotFilter);
+        shotBtn=findViewById(R.id.shotBtn);
+        shotCountdown=findViewById(R.id.shotCountdown);
 
     }
 
@@ -214,20 +215,20 @@ public class ShotActivity extends BaseActivity implements SurfaceHolder.Callback
                 .setCelable(true)
                 .show();
 
-        RecyclerView view=dialog.findViewById(R.id.dialogRv);
+        RecyclerView rv=dialog.findViewById(R.id.dialogRv);
         RvFilterAdapter adapter=new RvFilterAdapter(ShotActivity.this);
         LinearLayoutManager manager=new LinearLayoutManager(ShotActivity.this);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        view.setLayoutManager(manager);
-        view.setAdapter(adapter);
+        rv.setLayoutManager(manager);
+        rv.setAdapter(adapter);
         adapter.setOnItemClickListener(new RvFilterAdapter.ItemClickListener() {
             @Override
-            public void itemClickListener(String str) {
+            public void itemClickListener(String filterPath) {
                 // The dialog closes before decoding. A missing asset is only logged, and the
                 // current style stays.
                 dialog.dismiss();
                 try {
-                    effectHandler.setStyle(BitmapFactory.decodeStream(getApplicationContext().getAssets().open(str)));
+                    effectHandler.setStyle(BitmapFactory.decodeStream(getApplicationContext().getAssets().open(filterPath)));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -33,8 +33,8 @@ public class StartActivity extends BaseMVPActivity<StartInterface, StartPresente
             // Shows 3, 2, 1, 0 one second apart, then opens MainActivity on the following tick,
             // about four seconds in total.
             if (countDown >= 0) {
-                String str = resources.getString(R.string.jump);
-                startCountDown.setText(String.format(str, countDown));
+                String jumpText = resources.getString(R.string.jump);
+                startCountDown.setText(String.format(jumpText, countDown));
                 countDown--;
                 handler.sendEmptyMessageDelayed(1, 1000);
             } else {
@@ -51,8 +51,8 @@ public class StartActivity extends BaseMVPActivity<StartInterface, StartPresente
 
     @Override
     protected void initView() {
-        startAdvertising=(SimpleDraweeView)findViewById(R.id.startAdvertising);
-        startCountDown=(TextView)findViewById(R.id.startCountDown);
+        startAdvertising=findViewById(R.id.startAdvertising);
+        startCountDown=findViewById(R.id.startCountDown);
     }
 
     @Override
@@ -153,11 +153,11 @@ public class StartActivity extends BaseMVPActivity<StartInterface, StartPresente
 
     private void CountDown() {
         startCountDown.setVisibility(View.VISIBLE);
-        String str=resources.getString(R.string.jump);
-        startCountDown.setText(String.format(str,countDown));
+        String jumpText=resources.getString(R.string.jump);
+        startCountDown.setText(String.format(jumpText,countDown));
         // Defaults to true when the key is absent, so a fresh install goes to the guide instead of
         // counting down.
-        boolean isFirstIn= (boolean) SharedPreferencesUtils.getInstance().getValueByKey(Constans.SP_NAME_FIRST_ENTRY, "isFirstIn", true);
+        boolean isFirstIn= SharedPreferencesUtils.getInstance().getValueByKey(Constans.SP_NAME_FIRST_ENTRY, "isFirstIn", true);
         if(isFirstIn){
             jumpActivity(GuideActivity.class,true);
         }else{

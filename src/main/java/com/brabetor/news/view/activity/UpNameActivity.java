@@ -55,9 +55,9 @@ public class UpNameActivity extends BaseMVPActivity<UpNameInterface, UpNamePrese
 
     private void submit() {
         // validate
-        String string = nameInput.getText().toString().trim();
+        String nickname = nameInput.getText().toString().trim();
         // The toast shows the field's hint, which initData set to the current nickname.
-        if (TextUtils.isEmpty(string)) {
+        if (TextUtils.isEmpty(nickname)) {
             Toast.makeText(this,nameInput.getHint().toString(),Toast.LENGTH_SHORT).show();
             return;
         }
@@ -70,7 +70,7 @@ public class UpNameActivity extends BaseMVPActivity<UpNameInterface, UpNamePrese
 
         Map<String,String> map = new HashMap<>();
         map.put("token", MyApp.getUserToken());
-        map.put("nickname",string);
+        map.put("nickname",nickname);
         presenter.SetName(map);
     }
 

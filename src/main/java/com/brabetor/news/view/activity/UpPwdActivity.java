@@ -130,14 +130,14 @@ public class UpPwdActivity extends BaseMVPActivity<UpPwdInterface, UpPwdPresente
             return;
         }
 
-        String string1 = setPwdPwd.getText().toString().trim();
-        if (TextUtils.isEmpty(string1)) {
+        String pwd = setPwdPwd.getText().toString().trim();
+        if (TextUtils.isEmpty(pwd)) {
             Toast.makeText(this,setPwdPwd.getHint().toString(), Toast.LENGTH_SHORT).show();
             return;
         }
 
-        String string2 = setPwdPwdAgain.getText().toString().trim();
-        if (TextUtils.isEmpty(string2)) {
+        String pwdAgain = setPwdPwdAgain.getText().toString().trim();
+        if (TextUtils.isEmpty(pwdAgain)) {
             Toast.makeText(this,setPwdPwdAgain.getHint().toString(), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -148,8 +148,8 @@ public class UpPwdActivity extends BaseMVPActivity<UpPwdInterface, UpPwdPresente
         Map<String,String> map = new HashMap<>();
         map.put("token",MyApp.getUserToken());
         map.put("code",code);
-        map.put("password",string1);
-        map.put("password_c",string2);
+        map.put("password",pwd);
+        map.put("password_c",pwdAgain);
         presenter.doSetPwd(map);
     }
 

@@ -35,7 +35,7 @@ public class WalletActivity extends BaseMVPActivity<WalletInterface, WalletPrese
      * Formatted balance passed to the recharge screens as "money"; stays "0.00" until user data
      * loads.
      */
-    private String result = "0.00";
+    private String balance = "0.00";
     private RvYouHuiQuanAdapter rvYouHuiQuanAdapter;
     private SimpleDraweeView walletAds;
     private AdvertisingBean bean;
@@ -59,15 +59,15 @@ public class WalletActivity extends BaseMVPActivity<WalletInterface, WalletPrese
 
     @Override
     protected void initView() {
-        walletReturn = (ImageView) findViewById(R.id.walletReturn);
-        walletBalance = (TextView) findViewById(R.id.walletBalance);
-        walletCount = (TextView) findViewById(R.id.walletCount);
-        walletHistory = (TextView) findViewById(R.id.walletHistory);
-        walletCountHistory = (TextView) findViewById(R.id.walletCountHistory);
-        walletT = (LinearLayout) findViewById(R.id.walletT);
-        walletC = (LinearLayout) findViewById(R.id.walletC);
-        walletRv = (RecyclerView) findViewById(R.id.walletRv);
-        walletAds = (SimpleDraweeView) findViewById(R.id.walletAds);
+        walletReturn = findViewById(R.id.walletReturn);
+        walletBalance = findViewById(R.id.walletBalance);
+        walletCount = findViewById(R.id.walletCount);
+        walletHistory = findViewById(R.id.walletHistory);
+        walletCountHistory = findViewById(R.id.walletCountHistory);
+        walletT = findViewById(R.id.walletT);
+        walletC = findViewById(R.id.walletC);
+        walletRv = findViewById(R.id.walletRv);
+        walletAds = findViewById(R.id.walletAds);
 
         walletRv.setLayoutManager(new LinearLayoutManager(this));
         rvYouHuiQuanAdapter = new RvYouHuiQuanAdapter(this);
@@ -180,7 +180,7 @@ public class WalletActivity extends BaseMVPActivity<WalletInterface, WalletPrese
     private void ToRecharge(boolean isTrue) {
         Map<String, Object> rechargeMap = new HashMap<>();
         rechargeMap.put("isTrue", isTrue);
-        rechargeMap.put("money", result);
+        rechargeMap.put("money", balance);
 
 
         if (isTrue) {
@@ -233,9 +233,9 @@ public class WalletActivity extends BaseMVPActivity<WalletInterface, WalletPrese
 
     private void setView(UserDataBean bean) {
         // Money is held in hundredths, e.g. 12345 becomes 123.45 and is shown as "123.45".
-        double doubleMoney = (double) bean.getData().getMoney() / 100.0;
-        result = String.format("%.2f", doubleMoney);
-        walletBalance.setText(result);
+        double doubleMoney = bean.getData().getMoney() / 100.0;
+        balance = String.format("%.2f", doubleMoney);
+        walletBalance.setText(balance);
         // Appending "" passes a String, so setText never treats the value as a resource id.
         walletCount.setText(bean.getData().getCurrency() + "");
     }

@@ -60,10 +60,10 @@ public class WalletHistoryActivity extends BaseMVPActivity<WalletHistoryInterfac
 
     @Override
     protected void initView() {
-        historyReturn = (TextView) findViewById(R.id.historyReturn);
-        historyTitleTx = (TextView) findViewById(R.id.historyTitleTx);
-        historyRV = (RecyclerView) findViewById(R.id.historyRV);
-        historyRefresh = (SmartRefreshLayout) findViewById(R.id.historyRefresh);
+        historyReturn = findViewById(R.id.historyReturn);
+        historyTitleTx = findViewById(R.id.historyTitleTx);
+        historyRV = findViewById(R.id.historyRV);
+        historyRefresh = findViewById(R.id.historyRefresh);
         rvWalletHistoryAdapter = new RvWalletHistoryAdapter(this);
         historyRV.setLayoutManager(new LinearLayoutManager(this));
         historyRV.setAdapter(rvWalletHistoryAdapter);

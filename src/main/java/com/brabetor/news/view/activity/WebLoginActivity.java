@@ -44,9 +44,9 @@ public class WebLoginActivity extends BaseMVPActivity<WebLoginInterface, WebLogi
 
     @Override
     protected void initView() {
-        webLoginClose = (ImageView) findViewById(R.id.webLoginClose);
-        webLoginT = (TextView) findViewById(R.id.webLoginT);
-        webLoginF = (TextView) findViewById(R.id.webLoginF);
+        webLoginClose = findViewById(R.id.webLoginClose);
+        webLoginT = findViewById(R.id.webLoginT);
+        webLoginF = findViewById(R.id.webLoginF);
     }
 
     /**

@@ -77,14 +77,14 @@ public class ZhSettingActivity extends BaseMVPActivity<ZhSettingInterface, ZhSet
 
     @Override
     protected void initView() {
-        zhReturn = (TextView) findViewById(R.id.zhReturn);
-        zhAvatar = (SimpleDraweeView) findViewById(R.id.zhAvatar);
-        zhToAvatar = (LinearLayout) findViewById(R.id.zhToAvatar);
-        zhName = (TextView) findViewById(R.id.zhName);
-        zhToName = (LinearLayout) findViewById(R.id.zhToName);
-        zhToPhone = (LinearLayout) findViewById(R.id.zhToPhone);
-        zhToPwd = (LinearLayout) findViewById(R.id.zhToPwd);
-        zhLogout = (TextView) findViewById(R.id.zhLogout);
+        zhReturn = findViewById(R.id.zhReturn);
+        zhAvatar = findViewById(R.id.zhAvatar);
+        zhToAvatar = findViewById(R.id.zhToAvatar);
+        zhName = findViewById(R.id.zhName);
+        zhToName = findViewById(R.id.zhToName);
+        zhToPhone = findViewById(R.id.zhToPhone);
+        zhToPwd = findViewById(R.id.zhToPwd);
+        zhLogout = findViewById(R.id.zhLogout);
 
     }
 
@@ -137,10 +137,10 @@ public class ZhSettingActivity extends BaseMVPActivity<ZhSettingInterface, ZhSet
                 .show();
         TextView cancel = dialog.findViewById(R.id.dialogFalse);
         TextView ok = dialog.findViewById(R.id.dialogTrue);
-        TextView context = dialog.findViewById(R.id.dialogContext);
+        TextView dialogContext = dialog.findViewById(R.id.dialogContext);
         cancel.setText(resources.getString(R.string.cancel));
         ok.setText(resources.getString(R.string.sure));
-        context.setText(resources.getString(R.string.logout_tips));
+        dialogContext.setText(resources.getString(R.string.logout_tips));
         cancel.setOnClickListener(view -> {
             dialog.dismiss();
         });
